@@ -1,0 +1,44 @@
+package com.app.rsfy.model.adapter.recyclerview;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.android.rsfy.R;
+import com.app.rsfy.model.bean.ChangjianWentiInfo;
+
+import java.util.List;
+
+/**
+ * Question and answer rows shown as plain text. No click listener is attached.
+ */
+public class ChangJianWentiAdapter extends RecyclerView.Adapter<ViewHolder>{
+    private Context mContext;
+    private List<ChangjianWentiInfo.MessageRecord> mDisplayImages;
+
+    public ChangJianWentiAdapter(Context context, List<ChangjianWentiInfo.MessageRecord> displayImages) {
+        mContext = context;
+        mDisplayImages = displayImages;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ViewHolder viewHolder = ViewHolder.createViewHolder(mContext, parent,
+                R.layout.item_for_changjianwenti);
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        // Fields are read straight from the caller's list, which is kept by reference.
+        holder.setText(R.id.tv_title,mDisplayImages.get(position).title);
+        holder.setText(R.id.tv_content,mDisplayImages.get(position).content);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDisplayImages.size();
+    }
+
+}

@@ -1,0 +1,120 @@
+package com.app.rsfy.model.adapter.recyclerview;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.android.rsfy.R;
+import com.app.rsfy.community.CommDetailsAc;
+import com.app.rsfy.login.LoginAc;
+import com.app.rsfy.model.bean.javavo.DynamicVo;
+import com.app.store.Store;
+import com.app.utils.Utils;
+import com.app.utils.kit.StringUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * 我的帖子Adapter
+ */
+public class MyTieziAdapter2 extends RecyclerView.Adapter<ViewHolder>
+{
+    private Context                 mContext;                // 上下文
+    private List<DynamicVo> mDisplayImages; // 所需展示的数据
+
+    public MyTieziAdapter2(Context context, List<DynamicVo> datas)
+    {
+        this.mContext = context;
+        // The list is kept by reference, so the caller must notify the adapter after changing it.
+        this.mDisplayImages = datas;
+    }
+
+    /**
+     * 创建ViewHolder
+     */
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int itemType)
+    {
+        ViewHolder holder = ViewHolder.createViewHolder(mContext, parent, R.layout.item_for_mytiezi);
+        // The row click listener is attached once per holder, not on every bind.
+        setItemClickListener(parent, holder);
+        return holder;
+    }
+
+    /**
+     * 数据与View绑定
+     */
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position)
+    {
+        String url = null;
+        if (StringUtil.isNotEmpty(url))
+        {
+            ImageLoader.getInstance().displayImage(url, (ImageView) holder.getView(R.id.iv_icon), Utils.getDisplayImageOptions(R.drawable.def_img, true, true));
+        }
+        else
+        {
+            holder.setImageResource(R.id.iv_icon, R.drawable.def_img);
+        }
+
+        // The nickname is read from the field, while the other values go through getters.
+        holder.setText(R.id.tv_name, mDisplayImages.get(position).customernickname);
+        holder.setText(R.id.tv_time, mDisplayImages.get(position).getUpdatetime());
+        holder.setText(R.id.tv_content, mDisplayImages.get(position).getTitle());
+        holder.setText(R.id.tv_heart, mDisplayImages.get(position).getPraisecount());
+        holder.setText(R.id.tv_comment, mDisplayImages.get(position).getCommentcount());
+        final RecyclerView datas01 = (RecyclerView) holder.getView(R.id.rv_img);
+
+        // Post images are laid out three to a row.
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
+        datas01.setLayoutManager(layoutManager);
+        SpacesItemDecoration decoration = new SpacesItemDecoration(0, 0, 10, 0);
+        datas01.addItemDecoration(decoration);
+        // The post's own image list is handed to the child adapter directly, without a copy.
+        ConmuHotChildAdapter mChildAdapter01 = new ConmuHotChildAdapter(mContext, mDisplayImages.get(position).getImgList());
+        datas01.setAdapter(mChildAdapter01);
+    }
+
+    /**
+     * 返回Item总条数
+     */
+    @Override
+    public int getItemCount()
+    {
+        return mDisplayImages.size();
+    }
+
+    /**
+     * 给列表设置点击事件
+     */
+    private void setItemClickListener(ViewGroup parent, final ViewHolder viewHolder)
+    {
+        viewHolder.getConvertView().setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                // When the user is not logged in, the login screen opens instead of the post
+                // detail.
+                if(!Store.isLogined()){
+                    LoginAc.startThisAc(mContext);
+                    return;
+                }
+
+                // The position is read at click time and dropped when it is -1 or out of range.
+                int position = viewHolder.getAdapterPosition();
+                if (position < 0 || position >= mDisplayImages.size())
+                {
+                    return;
+                }
+                // The post detail is opened by the post id.
+                CommDetailsAc.startThisAc(mContext, mDisplayImages.get(position).getId());
+            }
+        });
+    }
+
+}

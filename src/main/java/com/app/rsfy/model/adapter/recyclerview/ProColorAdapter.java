@@ -1,0 +1,69 @@
+package com.app.rsfy.model.adapter.recyclerview;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.rsfy.R;
+import com.app.rsfy.model.bean.MallProductInfo;
+
+import java.util.List;
+
+/**
+ * A single-choice list of colour options. Each item's selected flag drives the selected state of
+ * its text view.
+ */
+public class ProColorAdapter extends RecyclerView.Adapter<ViewHolder> {
+
+  private Context mContext;
+  private List<MallProductInfo.ProColor> mDisplayImages;
+
+  public ProColorAdapter(Context context, List<MallProductInfo.ProColor> displayImages) {
+    this.mContext = context;
+    this.mDisplayImages = displayImages;
+  }
+
+  @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    final ViewHolder viewHolder =
+        ViewHolder.createViewHolder(mContext, parent, R.layout.item_for_procolor);
+    setItemClickListener(parent, viewHolder);
+
+    return viewHolder;
+  }
+
+  @Override public void onBindViewHolder(ViewHolder viewHolder, int position) {
+    viewHolder.setText(R.id.tv_procolor, mDisplayImages.get(position).propname);
+    viewHolder.getView(R.id.tv_procolor).setSelected(mDisplayImages.get(position).selected);
+  }
+
+  @Override public int getItemCount() {
+
+    return mDisplayImages.size();
+  }
+
+  /**
+   * Returns the live list, not a copy, so callers can find the option whose selected flag is set.
+   */
+  public List<MallProductInfo.ProColor> getData() {
+    return mDisplayImages;
+  }
+
+  private void setItemClickListener(ViewGroup parent, final ViewHolder viewHolder) {
+    viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View view) {
+        int position = viewHolder.getAdapterPosition();
+        if (position < 0 || position >= mDisplayImages.size()) {
+          return;
+        }
+        // Every flag is cleared before the tapped one is set, which keeps at most one option
+        // selected. notifyDataSetChanged then rebinds all rows so the old highlight disappears.
+        for (MallProductInfo.ProColor proColor : mDisplayImages) {
+          proColor.selected = false;
+        }
+        mDisplayImages.get(position).selected = true;
+        notifyDataSetChanged();
+      }
+    });
+  }
+}

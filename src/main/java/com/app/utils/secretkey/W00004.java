@@ -1,0 +1,9 @@
+package com.app.utils.secretkey;
+
+public class W00004 {
+    // 秘钥有关的参数
+    public static final String TAGONE = "<SECRET_PART_4B>";
+
+    public static final String TAG1 = "<SECRET_PART_4A>";
+
+}
