@@ -44,9 +44,9 @@ public class Constant {
      * Java initializes statics in textual order, so AppRunModel must stay declared above this
      * line. Otherwise it is still null here and getAddressCommon falls through to its last return.
      * The value is fixed when the class loads, so changing AppRunModel afterwards does not change
-     * it.
+     * it. The setting rsfy.address (a system property), when given, points it at another service.
      */
-    public static final String ADDRESS_COMMON = getAddressCommon();
+    public static final String ADDRESS_COMMON = System.getProperty("rsfy.address", getAddressCommon());
 
     private static String getAddressCommon() {
         // service address

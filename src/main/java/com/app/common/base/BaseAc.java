@@ -30,6 +30,7 @@ import com.app.widgets.dialog.BkProgressDialog;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.TreeMap;
 
 public abstract class BaseAc extends AppCompatActivity implements IHttpCallback {
@@ -202,7 +203,7 @@ public abstract class BaseAc extends AppCompatActivity implements IHttpCallback 
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return titleBarCurrentView.findViewById(id);
     }
 
@@ -403,24 +404,35 @@ public abstract class BaseAc extends AppCompatActivity implements IHttpCallback 
 
     }
 
-    public void getData(String name, TreeMap<String, String> paramArgs, int what, boolean isShowProgressDialog) {
+    public void getData(String name, Map<String, ?> paramArgs, int what, boolean isShowProgressDialog) {
         getData(name, paramArgs, null, what, isShowProgressDialog);
     }
 
-    public void getData(String name, TreeMap<String, String> paramArgs, int what) {
+    public void getData(String name, Map<String, ?> paramArgs, int what) {
         getData(name, paramArgs, what, true);
     }
 
-    public void getData(String name, TreeMap<String, String> paramArgs, IResultInfo resultInfo, int what) {
+    public void getData(String name, Map<String, ?> paramArgs, IResultInfo resultInfo, int what) {
         getData(name, paramArgs, resultInfo, what, true);
     }
 
-    public void getData(String name, TreeMap<String, String> paramArgs, IResultInfo resultInfo, int what, boolean isShowProgressDialog) {
+    public void getData(String name, Map<String, ?> paramArgs, IResultInfo resultInfo, int what, boolean isShowProgressDialog) {
         if (isShowProgressDialog) {
             showProgressDialog();
         }
         addRuningNetworkAskNum();
-        HttpTaskFactory.getFactory().sendRequest(this, what, name, paramArgs, resultInfo);
+        HttpTaskFactory.getFactory().sendRequest(this, what, name, toStringParams(paramArgs), resultInfo);
+    }
+
+    static TreeMap<String, String> toStringParams(Map<String, ?> paramArgs) {
+        if (paramArgs == null) {
+            return null;
+        }
+        TreeMap<String, String> params = new TreeMap<String, String>();
+        for (Map.Entry<String, ?> entry : paramArgs.entrySet()) {
+            params.put(entry.getKey(), entry.getValue() == null ? null : entry.getValue().toString());
+        }
+        return params;
     }
 
     @Override

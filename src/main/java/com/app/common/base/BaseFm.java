@@ -17,7 +17,7 @@ import com.app.network.IResultInfo;
 import com.app.widgets.ToastShow;
 
 import java.lang.ref.WeakReference;
-import java.util.TreeMap;
+import java.util.Map;
 
 /**
  * Fr基础类
@@ -187,7 +187,7 @@ public class BaseFm extends Fragment implements IHttpCallback {
      * @param requestCode  区分request
      * @param isShowDialog 是否展示progress dialog
      */
-    public void getData(String url, TreeMap<String, String> treeMap,
+    public void getData(String url, Map<String, ?> treeMap,
             int requestCode, boolean isShowDialog) {
         if (isShowDialog) {
             showProgressDialog();
@@ -202,7 +202,7 @@ public class BaseFm extends Fragment implements IHttpCallback {
      * @param treeMap
      * @param requestCode
      */
-    public void getData(String url, TreeMap<String, String> treeMap,
+    public void getData(String url, Map<String, ?> treeMap,
             int requestCode) {
         getData(url, treeMap, requestCode, true);
     }
@@ -214,13 +214,13 @@ public class BaseFm extends Fragment implements IHttpCallback {
      * @param requestCode  区分request
      * @param isShowDialog 是否展示progress dialog
      */
-    public void getData(String url, TreeMap<String, String> treeMap,
+    public void getData(String url, Map<String, ?> treeMap,
             IResultInfo iResultInfo, int requestCode, boolean isShowDialog) {
         if (isShowDialog) {
             showProgressDialog();
         }
         HttpTaskFactory.getFactory().sendRequest(this, requestCode, url,
-                treeMap, iResultInfo);
+                BaseAc.toStringParams(treeMap), iResultInfo);
     }
 
     /**
@@ -229,7 +229,7 @@ public class BaseFm extends Fragment implements IHttpCallback {
      * @param iResultInfo 自定义Json解析接口
      * @param requestCode 区分request
      */
-    public void getData(String url, TreeMap<String, String> treeMap,
+    public void getData(String url, Map<String, ?> treeMap,
             IResultInfo iResultInfo, int requestCode) {
         getData(url, treeMap, iResultInfo, requestCode, true);
     }

@@ -1,5 +1,7 @@
 package com.app.rsfy.model.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 public class PayDingdan {
 
     /**
@@ -33,6 +35,7 @@ public class PayDingdan {
          * package is a reserved word in Java and cannot name a field, hence the trailing
          * underscore.
          */
+        @SerializedName("package")
         public String package_;
         public String noncestr;
         public String timestamp;

@@ -1,0 +1,8 @@
+package backend;
+
+/** Backend replacement, urls of the community. */
+class CommunityApi {
+
+    static void register(Backend b) {
+    }
+}
