@@ -4,5 +4,7 @@ package backend;
 class HomeApi {
 
     static void register(Backend b) {
+        // 版本更新: the newest version the server offers (status 1 none, 2 optional, 0 forced).
+        b.on("app/version", false, r -> b.out(b.db.get("appVersion")));
     }
 }
