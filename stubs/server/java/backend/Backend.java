@@ -27,7 +27,7 @@ import java.util.zip.GZIPOutputStream;
  * that res/xml/remote_request_setting.xml names. Data lives in memory, seeded from
  * stubs/server/data.json. Replies are {code:"100", result, message}; "604" for a missing or stale
  * session; REFUSED with a message for a refused request. Each area registers its urls from its own
- * class (AccountApi, MineApi, HomeApi, CourseApi, CaseApi, CommunityApi, MallApi).
+ * class (AccountApi, MineApi, HomeApi, CourseApi, CaseApi, CommunityApi, MallApi, MallOrderApi).
  */
 public class Backend {
 
@@ -77,6 +77,7 @@ public class Backend {
         CaseApi.register(this);
         CommunityApi.register(this);
         MallApi.register(this);
+        MallOrderApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -94,7 +95,10 @@ public class Backend {
         files.clear();
     }
 
-    /** Registers a url; with login the caller's custid and loginSole must match a session. */
+    /**
+     * Registers a url ("a/b", or "a/*" for every "a/x", whose last part is then Req.rest); with
+     * login the caller's custid and loginSole must match a session.
+     */
     public void on(String path, boolean login, Api api) {
         apis.put(path, api);
         needLogin.put(path, login);
@@ -113,6 +117,11 @@ public class Backend {
                 return;
             }
             Api api = apis.get(path);
+            String route = path;
+            if (api == null && path.indexOf('/') > 0) {
+                route = path.substring(0, path.lastIndexOf('/')) + "/*";
+                api = apis.get(route);
+            }
             if (api == null) {
                 send(ex, 404, new byte[0], "text/plain");
                 return;
@@ -121,7 +130,7 @@ public class Backend {
             synchronized (this) {
                 Req r = new Req(this, ex);
                 try {
-                    if (needLogin.get(path)) {
+                    if (needLogin.get(route)) {
                         r.user();
                     }
                     Object result = api.handle(r);
@@ -230,9 +239,13 @@ public class Backend {
         final Backend b;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
+        /** The last part of the path, for a url registered as "a/*". */
+        public final String rest;
 
         Req(Backend b, HttpExchange ex) throws IOException {
             this.b = b;
+            String path = ex.getRequestURI().getPath();
+            rest = URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "UTF-8");
             String query = ex.getRequestURI().getRawQuery();
             if (query != null) {
                 for (String kv : query.split("&")) {

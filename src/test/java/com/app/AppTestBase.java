@@ -3,13 +3,17 @@ package com.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import backend.Backend;
 
+import com.app.store.Store;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +31,14 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = Backend.start(Integer.getInteger("rsfy.port"));
         server.reset();
+    }
+
+    /** Signs in as the seed user 1 (13800000001), with the session the server seeds for it. */
+    protected static void logIn() {
+        Context app = RuntimeEnvironment.getApplication();
+        Store.setUserCustId(app, "1");
+        Store.setLoginSole(app, "seed-session-1");
+        Store.setUserPhone(app, "13800000001");
     }
 
     /** Runs the main looper, where Volley delivers the answers, until the condition holds. */
