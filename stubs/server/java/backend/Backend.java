@@ -130,10 +130,19 @@ public class Backend {
             synchronized (this) {
                 Req r = new Req(this, ex);
                 try {
+                    // Under maintenance (db "maintenance" holds the notice page) every url answers 400 with the page.
+                    if (db.has("maintenance")) {
+                        throw new Refused("400", db.get("maintenance").getAsString());
+                    }
                     if (needLogin.get(route)) {
                         r.user();
                     }
                     Object result = api.handle(r);
+                    if (result instanceof byte[]) { // a file's bytes as they are (none: 404)
+                        byte[] data = (byte[]) result;
+                        send(ex, data.length == 0 ? 404 : 200, data, "application/octet-stream");
+                        return;
+                    }
                     reply.addProperty("code", "100");
                     reply.add("result", result == null ? new JsonObject() : result instanceof JsonElement
                             ? (JsonElement) result : new Gson().toJsonTree(result));
@@ -275,7 +284,7 @@ public class Backend {
             String text = new String(body, StandardCharsets.ISO_8859_1);
             for (String part : text.split("--" + boundary)) {
                 int head = part.indexOf("\r\n\r\n");
-                if (head < 0) {
+                if (head < 0 || part.startsWith("--")) { // "--" ends the body
                     continue;
                 }
                 String headers = part.substring(0, head);

@@ -12,7 +12,6 @@ import com.app.store.Store;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -22,7 +21,7 @@ import java.util.function.BooleanSupplier;
  * gives its port as rsfy.port and points the app at it through rsfy.address); each test starts
  * from the seed data.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public abstract class AppTestBase {
 
     protected Backend server;

@@ -188,6 +188,8 @@ public class MusicFactory {
     }
 
     public void registerReceiver() {
+        // The receivers of an earlier call go first, so each event is handled once.
+        unregisterReceiver();
         /*
             第1个接收播放状态广播
          */

@@ -181,8 +181,7 @@ public class AliyunFactory {
             // later checks.
             downloadDataProvider.addDownloadMediaInfo(aliyunDownloadMediaInfo);
             downloadPosition++;
-            // complete() fires only once the completed count equals the batch size. An item that
-            // ends in onError never advances downloadPosition.
+            // complete() fires only once the finished count (errors included) equals the batch size.
             if(onDownloadProgressListener !=null && downloadPosition == predownListSize){
                 onDownloadProgressListener.complete();
             }
@@ -192,6 +191,11 @@ public class AliyunFactory {
         public void onError(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int i, String msg, String requestId) {
             Log.e(TAG, "download...onError..." + "msg:::" + msg+", requestId:::"+requestId + ", code:::"+i);
             downloadManager.removeDownloadMedia(aliyunDownloadMediaInfo);
+            // A failed item ends too, so the batch still completes and the caller's lock is released.
+            downloadPosition++;
+            if(onDownloadProgressListener !=null && downloadPosition == predownListSize){
+                onDownloadProgressListener.complete();
+            }
         }
 
         @Override
@@ -217,6 +221,10 @@ public class AliyunFactory {
         predownListSize = aliyunVidStsList_rsfy.size();
 
         Log.e(TAG, "predown deleteDumpData datas:"+predownListSize);
+        // Nothing to fetch: the batch is over at once.
+        if (predownListSize == 0 && onDownloadProgressListener != null) {
+            onDownloadProgressListener.complete();
+        }
         for (MyAliyunVidSts data : aliyunVidStsList_rsfy) {
             // These static fields are overwritten on every pass, so after the loop they hold the
             // last item's credentials, which MyRefreshStsCallback hands out for any vid.

@@ -74,11 +74,11 @@ public abstract class BaseMsgCodeAc extends BaseAc {
      * 初始化倒计时
      */
     protected void initCountdown(String telNo, TextView btn_get_code) {
+        this.btn_get_code = btn_get_code;
         mCountdownUtil = new CountdownUtil(telNo);
         if (mCountdownUtil.isRunCountdown()) {
             mCountdownUtil.openCountdown(mOnCountdownListener);
         }
-        this.btn_get_code = btn_get_code;
     }
 
     /**

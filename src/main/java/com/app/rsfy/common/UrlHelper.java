@@ -23,7 +23,7 @@ public class UrlHelper {
             Intent intent = new Intent(ctx, LoadHtmlAc.class);
             intent.putExtra("web_view_url", actionLink);
             ctx.startActivity(intent);
-        } else if (actionLink.startsWith("jiaxuedai")) {
+        } else if (actionLink.startsWith("rsfy")) {
             try {
                 Uri uri = Uri.parse(actionLink);
                 if (uri != null) {

@@ -61,6 +61,7 @@ public class CommDetailsAc extends BaseAc implements View.OnClickListener {
     private RecyclerView rv_display01;
     private RecyclerView rv_display00;
     private CommonDialog dialog;
+    private PinglunInfo.Pinglun jubaoPinglun;
     private String ppinglunid;
     private PullToRefreshScrollView pullToRefreshScrollView;
     /**
@@ -326,8 +327,8 @@ public class CommDetailsAc extends BaseAc implements View.OnClickListener {
         tv_name.setText(dynamic.customernickname);
         tv_time.setText(dynamic.getUpdatetime());
 
-        // The body is loaded as HTML, with the charset given in the MIME type.
-        webview.loadData(dynamic.getContent(), "text/html; charset=UTF-8", null);
+        // The body is loaded as HTML as it stands ('#' or '%' in the text stay text).
+        webview.loadDataWithBaseURL(null, dynamic.getContent(), "text/html", "utf-8", null);
 
         tv_heart.setText(dynamic.getPraisecount());
         tv_shoucang.setText(dynamic.getCollectioncount());
@@ -406,6 +407,8 @@ public class CommDetailsAc extends BaseAc implements View.OnClickListener {
     }
 
     private void showDialog(final PinglunInfo.Pinglun pinglun) {
+        // The dialog is built once, so its OK button reports the comment last tapped.
+        jubaoPinglun = pinglun;
         if (dialog == null) {
             dialog = new CommonDialog(this);
             dialog.setTitle("举报");
@@ -413,7 +416,7 @@ public class CommDetailsAc extends BaseAc implements View.OnClickListener {
             dialog.setPositiveButton("确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    jubao(pinglun, dialog.getEditTxt().getText().toString());
+                    jubao(jubaoPinglun, dialog.getEditTxt().getText().toString());
                     dialog.getEditTxt().setText("");
                 }
             });

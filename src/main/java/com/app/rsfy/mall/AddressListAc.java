@@ -68,7 +68,9 @@ public class AddressListAc extends BaseAc {
 
     @Override
     public void onBackPressed() {
-        if (rv_display01.getAdapter().getItemCount() == 0) {
+        if (rv_display01.getAdapter() == null) {
+            // The list has not loaded: no result, the caller keeps its address.
+        } else if (rv_display01.getAdapter().getItemCount() == 0) {
             Intent intent = new Intent();
             intent.putExtra("address", "");
             setResult(100, intent);

@@ -112,9 +112,9 @@ public class MyDingdanFm extends BaseFm{
 	@Override
 	public void onReceiveMessage(int what, Object data) {
 		super.onReceiveMessage(what, data);
-		// 222 comes from PayFactory after a cancel or a confirmed receipt. It requests the current
-		// page value, not page 1.
+		// 222 comes from PayFactory after a cancel or a confirmed receipt: reload from page 1.
 		if (what == 222) {
+			page = 1;
 			initData();
 		}
 	}

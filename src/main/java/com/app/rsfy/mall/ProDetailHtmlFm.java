@@ -67,7 +67,7 @@ public class ProDetailHtmlFm extends BaseFm {
 	@Override
 	protected void onReceiveMessage(int what, Object arg) {
 		super.onReceiveMessage(what, arg);
-		// The argument is passed to loadData, so it is HTML content rather than an address.
+		// The argument is loaded as the page itself, so it is HTML content rather than an address.
 		if (what == 111) {
 			try {
 				refresh((String) arg);
@@ -102,7 +102,7 @@ public class ProDetailHtmlFm extends BaseFm {
 			}
 
 		});
-		web.loadData(url, "text/html; charset=UTF-8", null);
+		web.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
 	}
 
 	private class HeightGetter {

@@ -146,6 +146,7 @@ public class MineAccountMainFm extends BaseFm implements View.OnClickListener{
         case 100:
             UserInfo userInfo = (UserInfo) bean;
             ImageLoader.getInstance().displayImage(userInfo.headimgurl, iv_head_portrait, Utils.getDefImgOpt());
+            tv_name.setText(userInfo.nickname);
             // The photo url is stored so the next resume shows it before this request returns.
             Store.setUserPhotoUrl(getActivity(), userInfo.headimgurl);
             // Reset first so only vipstate "1" shows the badge. An unknown state keeps the

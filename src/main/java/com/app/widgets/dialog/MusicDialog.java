@@ -21,11 +21,11 @@ public class MusicDialog extends Dialog implements View.OnClickListener {
 	private static MusicDialog musicDialog = null;
 
 	/**
-	 * Returns one shared dialog. The context from the first call is kept, and contexts passed on
-	 * later calls are ignored.
+	 * Returns one shared dialog, made anew for another context, so it never keeps a screen that is
+	 * gone.
 	 */
 	public static MusicDialog getInstance(Context context) {
-		if (musicDialog == null) {
+		if (musicDialog == null || musicDialog.context != context) {
 			musicDialog = new MusicDialog(context);
 		}
 		return musicDialog;

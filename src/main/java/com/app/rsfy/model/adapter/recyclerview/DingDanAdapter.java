@@ -62,8 +62,10 @@ public class DingDanAdapter extends RecyclerView.Adapter<ViewHolder> {
         holder.setText(R.id.tv_id, "订单编号：" + mDisplayImages.get(position).orderno);
         holder.setText(R.id.tv_money_all, "￥" + mDisplayImages.get(position).productmoney);
 
-        // tv_state is hidden first, so a recycled row shows it only for statuses 10, 60 and 70.
+        // tv_state and the buttons are hidden first, so a recycled row shows only its own order's.
         holder.setVisible(R.id.tv_state, false);
+        holder.setVisible(R.id.rl_btns, false);
+        holder.setVisible(R.id.tv_pingjia, false);
         String status = mDisplayImages.get(position).status;
         // status must be non-null, because switching on a null String throws NullPointerException.
         // 20: cancel and pay. 30: urge shipment and refund. 40: confirm receipt and logistics. 50:

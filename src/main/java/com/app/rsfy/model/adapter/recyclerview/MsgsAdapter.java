@@ -71,13 +71,13 @@ public class MsgsAdapter extends RecyclerView.Adapter<ViewHolder>
         // Title and time are written into both layouts, so whichever one is visible has them.
         holder.setText(R.id.tv_title_img, mDisplayImages.get(position).title);
         holder.setText(R.id.tv_time_img, mDisplayImages.get(position).updatetime);
-        if("1".equals(mDisplayImages.get(position).isread)){//已读
-            holder.getView(R.id.tv_title).setEnabled(false);
-            holder.getView(R.id.tv_content).setEnabled(false);
-            // A read message disables title and content, which dims them through their state
-            // styles, and shows the read marker.
-            holder.setVisible(R.id.iv_state,View.VISIBLE);
-        }
+        // A read message disables title, content and the row, which dims them through their
+        // state styles, and shows the read marker; an unread one (maybe in a reused row) undoes it.
+        boolean read = "1".equals(mDisplayImages.get(position).isread);//已读
+        holder.getView(R.id.tv_title).setEnabled(!read);
+        holder.getView(R.id.tv_content).setEnabled(!read);
+        holder.getConvertView().setEnabled(!read);
+        holder.setVisible(R.id.iv_state,read ? View.VISIBLE : View.GONE);
 
     }
 
@@ -121,6 +121,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<ViewHolder>
                 //进行消息已读标记
                 final TreeMap<String,String> params = new TreeMap<String,String>();
                 params.put("msgid",mDisplayImages.get(position).msgid);
+                mDisplayImages.get(position).isread = "1";
                 HttpTaskUtils.getData("消息已读", params, null, 100, null);
 
 

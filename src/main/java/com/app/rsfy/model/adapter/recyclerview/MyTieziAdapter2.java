@@ -72,8 +72,10 @@ public class MyTieziAdapter2 extends RecyclerView.Adapter<ViewHolder>
         // Post images are laid out three to a row.
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
         datas01.setLayoutManager(layoutManager);
-        SpacesItemDecoration decoration = new SpacesItemDecoration(0, 0, 10, 0);
-        datas01.addItemDecoration(decoration);
+        // Added once per row view: a reused row keeps the one it has.
+        if (datas01.getItemDecorationCount() == 0) {
+            datas01.addItemDecoration(new SpacesItemDecoration(0, 0, 10, 0));
+        }
         // The post's own image list is handed to the child adapter directly, without a copy.
         ConmuHotChildAdapter mChildAdapter01 = new ConmuHotChildAdapter(mContext, mDisplayImages.get(position).getImgList());
         datas01.setAdapter(mChildAdapter01);

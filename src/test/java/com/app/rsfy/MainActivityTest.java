@@ -1,0 +1,125 @@
+package com.app.rsfy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.rsfy.R;
+import com.app.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** The main screen: tabs, the choose extra, the mine badge, two backs, the update. */
+public class MainActivityTest extends AppTestBase {
+
+    static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The showing dialog with this title, or null. */
+    static Dialog dialog(String title) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.findViewById(R.id.tvTitle);
+            if (d.isShowing() && t != null && title.contentEquals(t.getText())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    static int badge(MainActivity main) {
+        return shadowOf(((TextView) main.findViewById(R.id.rd4)).getCompoundDrawables()[1]).getCreatedFromResId();
+    }
+
+    @Test
+    public void chooseExtraPicksATabAndHomeTabReturnsToTraining() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = c.get().findViewById(R.id.vPager);
+        c.newIntent(new Intent().putExtra("choose", "2"));
+        assertEquals(2, pager.getCurrentItem());
+        c.newIntent(new Intent().putExtra("choose", "0"));
+        assertEquals(0, pager.getCurrentItem());
+        ViewPager home = c.get().findViewById(R.id.viewpager_gift);
+        home.setCurrentItem(2);
+        c.get().findViewById(R.id.rd1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, home.getCurrentItem());
+    }
+
+    @Test
+    public void mineBadgeShowsUnreadMessagesOfTheSignedInUser() {
+        assertEquals(R.drawable.maintab_icon4, badge(main()));
+        logIn();
+        MainActivity main = main();
+        waitFor(() -> badge(main) == R.drawable.maintab_icon4_msg);
+        server.list("messages").forEach(m -> m.getAsJsonObject().addProperty("isread", "1"));
+        MainActivity read = main();
+        waitFor(() -> badge(read) == R.drawable.maintab_icon4);
+    }
+
+    @Test
+    public void twoBacksWithinTwoSecondsExit() {
+        MainActivity main = main();
+        main.onBackPressed();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void optionalUpdateDownloadsAndAnUnsignedFileFails() {
+        server.db.getAsJsonObject("appVersion").addProperty("status", "2");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        main();
+        waitFor(() -> dialog("提示") != null);
+        Dialog offer = dialog("提示");
+        assertEquals("更新内容:\n修复已知问题", ((TextView) offer.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("取消", ((TextView) offer.findViewById(R.id.btnCancel)).getText().toString());
+        offer.findViewById(R.id.btnConfirm).performClick();
+        assertTrue(dialog("正在更新...") != null);
+        waitFor(() -> dialog("更新失败") != null);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "appvendor/app/rsfy.apk").exists());
+    }
+
+    @Test
+    public void forcedUpdateOffersOnlyUpdateAndInstallsASignedFile() {
+        server.db.getAsJsonObject("appVersion").addProperty("status", "0");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo archive = new PackageInfo();
+        archive.signatures = new Signature[]{new Signature("0a0b0c")};
+        shadowOf(pm).getInternalMutablePackageInfo("com.android.rsfy").signatures = archive.signatures;
+        File apk = new File(Environment.getExternalStorageDirectory(), "appvendor/app/rsfy.apk");
+        shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+        MainActivity main = main();
+        waitFor(() -> dialog("提示") != null);
+        assertEquals(View.GONE, dialog("提示").findViewById(R.id.ll_chooseBtn).getVisibility());
+        dialog("提示").findViewById(R.id.btnSure).performClick();
+        waitFor(main::isFinishing);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.android.rsfy.apkfileprovider/apk/rsfy.apk", install.getData().toString());
+        assertTrue(apk.length() > 0);
+    }
+}

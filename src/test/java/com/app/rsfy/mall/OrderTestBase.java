@@ -1,0 +1,94 @@
+package com.app.rsfy.mall;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.AppTestBase;
+import com.app.network.HttpErrorInfo;
+import com.app.network.HttpTaskUtils;
+import com.app.network.IHttpCallback;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.TreeMap;
+
+/** Helpers of the order tests: requests through the app's own path, rows of lists, opened screens. */
+abstract class OrderTestBase extends AppTestBase {
+
+    /** The request as the app sends it: its converted result, or the HttpErrorInfo it failed with. */
+    static Object call(String key, String... kv) {
+        TreeMap<String, String> params = new TreeMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            params.put(kv[i], kv[i + 1]);
+        }
+        Object[] out = new Object[1];
+        HttpTaskUtils.getData(key, params, null, 0, new IHttpCallback() {
+            public void onResponsSuccess(int flag, Object data) {
+                out[0] = data;
+            }
+
+            public void onResponsFailed(int flag, HttpErrorInfo e) {
+                out[0] = e;
+            }
+
+            public void onResponsFinished(int flag) {
+            }
+        });
+        waitFor(() -> out[0] != null);
+        return out[0];
+    }
+
+    static String refusal(Object reply) {
+        return ((HttpErrorInfo) reply).msg;
+    }
+
+    JsonObject order(String orderno) {
+        return server.find("orders", "orderno", orderno);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The laid out row of the list whose view id shows the text, once it is there (scrolled to). */
+    static View row(RecyclerView rv, int id, String text) {
+        View[] found = new View[1];
+        int[] next = {0};
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (text.equals(text(rv.getChildAt(i), id))) {
+                    found[0] = rv.getChildAt(i);
+                }
+            }
+            if (found[0] == null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0) {
+                rv.scrollToPosition(next[0]++ % rv.getAdapter().getItemCount());
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The activity the last tap in the given one started, built and shown. */
+    static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

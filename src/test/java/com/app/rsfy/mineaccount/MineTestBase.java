@@ -1,0 +1,150 @@
+package com.app.rsfy.mineaccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.app.AppTestBase;
+import com.app.network.HttpErrorInfo;
+import com.app.network.HttpTaskUtils;
+import com.app.network.IHttpCallback;
+import com.app.network.multipart.MultipartRequestParams;
+import com.google.gson.JsonParser;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+/** Helpers of the mine tab tests. The WeChat app is outside: what the app sends it is kept in WeChat.sent. */
+@Config(shadows = MineTestBase.WeChat.class)
+abstract class MineTestBase extends AppTestBase {
+
+    static final File PICTURE = new File("stubs/server/files/avatar.png").getAbsoluteFile();
+
+    @Implements(WXAPIFactory.class)
+    public static class WeChat {
+        static final List<BaseReq> sent = new ArrayList<>();
+
+        @Implementation
+        protected static IWXAPI createWXAPI(Context c, String appId, boolean check) {
+            return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (p, m, a) -> {
+                if (m.getName().equals("sendReq")) {
+                    sent.add((BaseReq) a[0]);
+                }
+                return m.getReturnType() == boolean.class ? Boolean.TRUE : null;
+            });
+        }
+
+        @Implementation
+        protected static IWXAPI createWXAPI(Context c, String appId) {
+            return createWXAPI(c, appId, false);
+        }
+    }
+
+    static <T extends Activity> T open(Class<T> c) {
+        return Robolectric.buildActivity(c).setup().get();
+    }
+
+    /** The screen the last tap in the given one started, shown. */
+    static <T extends Activity> T opened(Activity from, Class<T> c) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(c, next).setup().get();
+    }
+
+    static View row(RecyclerView rv, int i) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 480, rv.getMeasuredHeight());
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The list once it shows the number of rows. */
+    static RecyclerView list(View in, int id, int rows) {
+        RecyclerView rv = in.findViewById(id);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows);
+        return rv;
+    }
+
+    static RecyclerView list(Activity a, int id, int rows) {
+        return list(a.getWindow().getDecorView(), id, rows);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Answers the picker the last tap opened with PICTURE. */
+    static void pick(Activity a) {
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(PICTURE)));
+    }
+
+    void add(String list, String json) {
+        server.list(list).add(JsonParser.parseString(json));
+    }
+
+    /** A field of the server's row whose key has the value. */
+    String field(String list, String key, String value, String field) {
+        return Backend.str(server.find(list, key, value), field);
+    }
+
+    /** Sends the request as the app does (a MultipartRequestParams as an upload): the result, or the refusal. */
+    @SuppressWarnings("unchecked")
+    static Object ask(String key, Object params) {
+        Object[] out = new Object[1];
+        IHttpCallback back = new IHttpCallback() {
+            public void onResponsSuccess(int id, Object o) {
+                out[0] = o;
+            }
+
+            public void onResponsFailed(int id, HttpErrorInfo e) {
+                out[0] = e.msg;
+            }
+
+            public void onResponsFinished(int id) {
+            }
+        };
+        if (params instanceof MultipartRequestParams) {
+            HttpTaskUtils.upLoadFileToServer(key, 0, (MultipartRequestParams) params, null, back);
+        } else {
+            HttpTaskUtils.getData(key, (TreeMap<String, String>) params, null, 0, back);
+        }
+        waitFor(() -> out[0] != null);
+        return out[0];
+    }
+
+    static TreeMap<String, String> params(String... kv) {
+        TreeMap<String, String> p = new TreeMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        return p;
+    }
+}
