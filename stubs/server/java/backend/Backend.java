@@ -17,7 +17,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.zip.GZIPOutputStream;
@@ -233,6 +238,123 @@ public class Backend {
         return JsonParser.parseString(e.toString().replace("{host}", address()));
     }
 
+    /** This moment as the rows' times are written. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** Newest first (updatetime, then id). */
+    public static final Comparator<JsonObject> LATEST = Comparator.comparing((JsonObject o) -> str(o, "updatetime"))
+            .thenComparingLong(o -> Long.parseLong(str(o, "id"))).reversed();
+
+    // ---- likes and collects: rows {custid, kind, id} in "likes" and "collects" ----
+
+    /** How many rows of the list name the item (only custid's, unless custid is null). */
+    public int count(String list, String kind, String id, String custid) {
+        int n = 0;
+        for (JsonElement e : list(list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (kind.equals(str(o, "kind")) && id.equals(str(o, "id")) && (custid == null || custid.equals(str(o, "custid")))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Adds custid's row for the item to the list, or takes it back; true when added. */
+    public boolean toggle(String list, String kind, String id, String custid) {
+        JsonArray rows = list(list);
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject o = rows.get(i).getAsJsonObject();
+            if (kind.equals(str(o, "kind")) && id.equals(str(o, "id")) && custid.equals(str(o, "custid"))) {
+                rows.remove(i);
+                return false;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("custid", custid);
+        o.addProperty("kind", kind);
+        o.addProperty("id", id);
+        rows.add(o);
+        return true;
+    }
+
+    /** Puts the item's praisecount and collectioncount, and ispraise/iscollection for custid, on o. */
+    public void marks(JsonObject o, String kind, String id, String custid) {
+        o.addProperty("praisecount", String.valueOf(count("likes", kind, id, null)));
+        o.addProperty("collectioncount", String.valueOf(count("collects", kind, id, null)));
+        o.addProperty("ispraise", count("likes", kind, id, custid) > 0 ? "1" : "0");
+        o.addProperty("iscollection", count("collects", kind, id, custid) > 0 ? "1" : "0");
+    }
+
+    // ---- comments: Pinglun rows, sourceid = the item, a reply hangs under its top-level comment ----
+
+    /** A comment as Pinglun: its author's name and picture. */
+    JsonObject pinglun(JsonObject c) {
+        JsonObject o = c.deepCopy();
+        JsonObject u = find("users", "custid", str(c, "customerid"));
+        o.addProperty("customernickname", u == null ? "" : str(u, "nickname"));
+        o.addProperty("customerheadimgurl", u == null ? "" : str(u, "headimgurl"));
+        return o;
+    }
+
+    /** PinglunInfo: the item's top-level comments newest first, paged, each with its replies oldest first. */
+    JsonElement comments(String list, String sourceid, Req r) {
+        List<JsonObject> tops = new ArrayList<>();
+        for (JsonElement e : list(list)) {
+            JsonObject c = e.getAsJsonObject();
+            if (sourceid.equals(str(c, "sourceid")) && "0".equals(str(c, "parentcommentid"))) {
+                JsonObject o = pinglun(c);
+                JsonArray replies = new JsonArray();
+                for (JsonElement x : list(list)) {
+                    if (str(c, "id").equals(str(x.getAsJsonObject(), "parentcommentid"))) {
+                        replies.add(pinglun(x.getAsJsonObject()));
+                    }
+                }
+                o.add("parentcommentList", replies);
+                o.addProperty("commentcount", String.valueOf(replies.size()));
+                tops.add(o);
+            }
+        }
+        tops.sort(LATEST);
+        JsonArray all = new JsonArray();
+        tops.forEach(all::add);
+        JsonObject o = new JsonObject();
+        o.add("commentList", page(all, r));
+        return out(o);
+    }
+
+    /** The comment commentid of the list, which must be on the item sourceid. */
+    JsonObject commentOf(String list, String sourceid, String commentid) throws Refused {
+        JsonObject c = find(list, "id", commentid);
+        if (c == null || !sourceid.equals(str(c, "sourceid"))) {
+            throw new Refused("评论不存在");
+        }
+        return c;
+    }
+
+    /** The signed-in user's comment on the item, or with parentid a reply, kept under the top-level comment answered. */
+    void comment(String list, String sourceid, Req r) throws Refused {
+        if (!r.has("content")) {
+            throw new Refused("评论为空");
+        }
+        String root = "0";
+        if (r.has("parentid")) {
+            JsonObject p = commentOf(list, sourceid, r.p("parentid"));
+            root = "0".equals(str(p, "parentcommentid")) ? str(p, "id") : str(p, "parentcommentid");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", nextId(list));
+        c.addProperty("customerid", str(r.user(), "custid"));
+        c.addProperty("sourceid", sourceid);
+        c.addProperty("parentcommentid", root);
+        c.addProperty("content", r.p("content"));
+        c.addProperty("praisecount", "0");
+        c.addProperty("isrecommend", "0");
+        c.addProperty("updatetime", now());
+        list(list).add(c);
+    }
+
     /** The given page (1-based, default 1) of the list, PAGE_SIZE rows each. */
     public static JsonArray page(JsonArray all, Req r) {
         int page = r.has("page") ? Integer.parseInt(r.p("page")) : 1;
@@ -319,6 +441,15 @@ public class Backend {
                 throw new Refused("缺少参数" + k);
             }
             return params.get(k);
+        }
+
+        /** The asking user's custid, "" for a guest (on urls open to guests). */
+        public String viewer() {
+            try {
+                return str(user(), "custid");
+            } catch (Refused e) {
+                return "";
+            }
         }
 
         /** The signed-in user: custid and loginSole must match the session, else code 604. */

@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -27,22 +26,16 @@ class CommunityApi {
         b.on("community/search", false, r -> list(b, r));
         b.on("community/user", false, r -> author(b, b.get("users", "custid", r.need("customerid"))));
         b.on("community/dynamic", false, r -> detail(b, r));
-        b.on("community/comment/list", false, r -> comments(b, r));
-        b.on("community/like", true, r -> toggle(b, r, "likes"));
-        b.on("community/collect", true, r -> toggle(b, r, "collects"));
-        b.on("community/comment", true, r -> comment(b, r));
+        b.on("community/comment/list", false, r -> b.comments("dynamicComments", Backend.str(post(b, r), "id"), r));
+        b.on("community/like", true, r -> b.toggle("likes", "dynamic", Backend.str(post(b, r), "id"), r.viewer()));
+        b.on("community/collect", true, r -> b.toggle("collects", "dynamic", Backend.str(post(b, r), "id"), r.viewer()));
+        b.on("community/comment", true, r -> {
+            b.comment("dynamicComments", Backend.str(post(b, r), "id"), r);
+            return null;
+        });
         b.on("community/comment/report", true, r -> report(b, r, true));
         b.on("community/report", true, r -> report(b, r, false));
         b.on("community/publish", true, r -> publish(b, r));
-    }
-
-    /** The asking user's custid, "" when not signed in (lists and posts are open to guests). */
-    static String viewer(Backend.Req r) {
-        try {
-            return Backend.str(r.user(), "custid");
-        } catch (Backend.Refused e) {
-            return "";
-        }
     }
 
     static boolean visible(JsonObject d, String custid) {
@@ -52,22 +45,10 @@ class CommunityApi {
     /** The post named by dynamicid if the asking user may see it. */
     static JsonObject post(Backend b, Backend.Req r) throws Backend.Refused {
         JsonObject d = b.find("dynamics", "id", r.need("dynamicid"));
-        if (d == null || !visible(d, viewer(r))) {
+        if (d == null || !visible(d, r.viewer())) {
             throw new Backend.Refused("帖子不存在");
         }
         return d;
-    }
-
-    static int count(Backend b, String list, String id, String custid) {
-        int n = 0;
-        for (JsonElement e : b.list(list)) {
-            JsonObject o = e.getAsJsonObject();
-            if ("dynamic".equals(Backend.str(o, "kind")) && id.equals(Backend.str(o, "id"))
-                    && (custid == null || custid.equals(Backend.str(o, "custid")))) {
-                n++;
-            }
-        }
-        return n;
     }
 
     /** A post as DynamicVo for the user custid: author, counts, ispraise/iscollection worked out. */
@@ -77,10 +58,7 @@ class CommunityApi {
         JsonObject u = b.find("users", "custid", Backend.str(d, "customerid"));
         o.addProperty("customernickname", u == null ? "" : Backend.str(u, "nickname"));
         o.addProperty("customerimg", u == null ? "" : Backend.str(u, "headimgurl"));
-        o.addProperty("praisecount", String.valueOf(count(b, "likes", id, null)));
-        o.addProperty("collectioncount", String.valueOf(count(b, "collects", id, null)));
-        o.addProperty("ispraise", count(b, "likes", id, custid) > 0 ? "1" : "0");
-        o.addProperty("iscollection", count(b, "collects", id, custid) > 0 ? "1" : "0");
+        b.marks(o, "dynamic", id, custid);
         int comments = 0;
         for (JsonElement e : b.list("dynamicComments")) {
             comments += id.equals(Backend.str(e.getAsJsonObject(), "sourceid")) ? 1 : 0;
@@ -91,10 +69,6 @@ class CommunityApi {
         }
         return o;
     }
-
-    /** Newest first (updatetime, then id). */
-    static final Comparator<JsonObject> LATEST = Comparator.comparing((JsonObject o) -> Backend.str(o, "updatetime"))
-            .thenComparingLong(o -> Long.parseLong(Backend.str(o, "id"))).reversed();
 
     static JsonElement one(Backend b, String name, JsonElement row) {
         JsonObject o = new JsonObject();
@@ -129,7 +103,7 @@ class CommunityApi {
      * type "1" (hot) puts the most liked first, else newest first.
      */
     static JsonElement list(Backend b, Backend.Req r) {
-        String me = viewer(r);
+        String me = r.viewer();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : b.list("dynamics")) {
             JsonObject d = e.getAsJsonObject();
@@ -140,7 +114,7 @@ class CommunityApi {
             }
         }
         rows.sort("1".equals(r.p("type"))
-                ? Comparator.comparingInt((JsonObject o) -> -o.get("praisecount").getAsInt()).thenComparing(LATEST) : LATEST);
+                ? Comparator.comparingInt((JsonObject o) -> -o.get("praisecount").getAsInt()).thenComparing(Backend.LATEST) : Backend.LATEST);
         JsonArray all = new JsonArray();
         rows.forEach(all::add);
         return one(b, "dynamicList", Backend.page(all, r));
@@ -170,7 +144,7 @@ class CommunityApi {
     static JsonElement detail(Backend b, Backend.Req r) throws Backend.Refused {
         JsonObject d = post(b, r);
         JsonObject o = new JsonObject();
-        o.add("dynamic", vo(b, d, viewer(r)));
+        o.add("dynamic", vo(b, d, r.viewer()));
         if (!"1".equals(Backend.str(d, "isOpen"))) {
             JsonArray imgs = o.getAsJsonObject("dynamic").getAsJsonArray("imgList");
             o.addProperty("shareUrl", b.address() + "community/dynamic?dynamicid=" + Backend.str(d, "id"));
@@ -181,93 +155,10 @@ class CommunityApi {
         return b.out(o);
     }
 
-    static JsonObject pinglun(Backend b, JsonObject c) {
-        JsonObject o = c.deepCopy();
-        JsonObject u = b.find("users", "custid", Backend.str(c, "customerid"));
-        o.addProperty("customernickname", u == null ? "" : Backend.str(u, "nickname"));
-        o.addProperty("customerheadimgurl", u == null ? "" : Backend.str(u, "headimgurl"));
-        return o;
-    }
-
-    /** PinglunInfo: top-level comments newest first, paged, each with its replies oldest first. */
-    static JsonElement comments(Backend b, Backend.Req r) throws Backend.Refused {
-        String id = Backend.str(post(b, r), "id");
-        List<JsonObject> tops = new ArrayList<>();
-        for (JsonElement e : b.list("dynamicComments")) {
-            JsonObject c = e.getAsJsonObject();
-            if (id.equals(Backend.str(c, "sourceid")) && "0".equals(Backend.str(c, "parentcommentid"))) {
-                JsonObject o = pinglun(b, c);
-                JsonArray replies = new JsonArray();
-                for (JsonElement x : b.list("dynamicComments")) {
-                    if (Backend.str(c, "id").equals(Backend.str(x.getAsJsonObject(), "parentcommentid"))) {
-                        replies.add(pinglun(b, x.getAsJsonObject()));
-                    }
-                }
-                o.add("parentcommentList", replies);
-                o.addProperty("commentcount", String.valueOf(replies.size()));
-                tops.add(0, o);
-            }
-        }
-        JsonArray all = new JsonArray();
-        tops.forEach(all::add);
-        return one(b, "commentList", Backend.page(all, r));
-    }
-
-    /** Like or collect a post, or take it back: adds or removes the user's row. */
-    static JsonElement toggle(Backend b, Backend.Req r, String list) throws Backend.Refused {
-        String id = Backend.str(post(b, r), "id");
-        String me = r.p("custid");
-        JsonArray rows = b.list(list);
-        for (int i = 0; i < rows.size(); i++) {
-            JsonObject o = rows.get(i).getAsJsonObject();
-            if ("dynamic".equals(Backend.str(o, "kind")) && id.equals(Backend.str(o, "id")) && me.equals(Backend.str(o, "custid"))) {
-                rows.remove(i);
-                return state("0");
-            }
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("custid", me);
-        o.addProperty("kind", "dynamic");
-        o.addProperty("id", id);
-        rows.add(o);
-        return state("1");
-    }
-
     static JsonObject state(String s) {
         JsonObject o = new JsonObject();
         o.addProperty("state", s);
         return o;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-    }
-
-    /** A comment, or with parentid a reply, kept under the top-level comment of the one answered. */
-    static JsonElement comment(Backend b, Backend.Req r) throws Backend.Refused {
-        String id = Backend.str(post(b, r), "id");
-        if (!r.has("content")) {
-            throw new Backend.Refused("评论为空");
-        }
-        String root = "0";
-        if (r.has("parentid")) {
-            JsonObject p = b.find("dynamicComments", "id", r.p("parentid"));
-            if (p == null || !id.equals(Backend.str(p, "sourceid"))) {
-                throw new Backend.Refused("评论不存在");
-            }
-            root = "0".equals(Backend.str(p, "parentcommentid")) ? Backend.str(p, "id") : Backend.str(p, "parentcommentid");
-        }
-        JsonObject c = new JsonObject();
-        c.addProperty("id", b.nextId("dynamicComments"));
-        c.addProperty("customerid", r.p("custid"));
-        c.addProperty("sourceid", id);
-        c.addProperty("parentcommentid", root);
-        c.addProperty("content", r.p("content"));
-        c.addProperty("praisecount", "0");
-        c.addProperty("isrecommend", "0");
-        c.addProperty("updatetime", now());
-        b.list("dynamicComments").add(c);
-        return state("1");
     }
 
     /** Reports the post, or with commentid one of its comments. */
@@ -281,14 +172,10 @@ class CommunityApi {
         o.addProperty("custid", r.p("custid"));
         o.addProperty("dynamicid", id);
         if (ofComment) {
-            JsonObject c = b.find("dynamicComments", "id", r.need("commentid"));
-            if (c == null || !id.equals(Backend.str(c, "sourceid"))) {
-                throw new Backend.Refused("评论不存在");
-            }
-            o.addProperty("commentid", Backend.str(c, "id"));
+            o.addProperty("commentid", Backend.str(b.commentOf("dynamicComments", id, r.need("commentid")), "id"));
         }
         o.addProperty("content", r.p("content"));
-        o.addProperty("time", now());
+        o.addProperty("time", Backend.now());
         b.list("dynamicReports").add(o);
         return state("1");
     }
@@ -312,7 +199,7 @@ class CommunityApi {
                 d.addProperty(k, r.p(k));
             }
         }
-        d.addProperty("updatetime", now());
+        d.addProperty("updatetime", Backend.now());
         JsonArray imgs = new JsonArray();
         for (int i = 1; i <= 9; i++) {
             byte[] img = r.files.get("imgData" + i);

@@ -44,7 +44,7 @@ class CourseApi {
             JsonArray cases = new JsonArray();
             for (JsonElement e : b.list("cases")) {
                 if (Backend.str(e.getAsJsonObject(), "title").contains(name)) {
-                    cases.add(CaseApi.vo(b, e.getAsJsonObject(), CaseApi.viewer(r)));
+                    cases.add(CaseApi.vo(b, e.getAsJsonObject(), r.viewer()));
                 }
             }
             res.add("projectList", Backend.page(cases, r));
@@ -71,8 +71,8 @@ class CourseApi {
             return b.out(wrap("customerCourseCollectionList", Backend.page(all, r)));
         });
         b.on("course/detail", false, r -> b.out(wrap("course", vo(b, course(b, r), viewer(r)))));
-        b.on("course/like", true, r -> toggle(b, r, "likes"));
-        b.on("course/collect", true, r -> toggle(b, r, "collects"));
+        b.on("course/like", true, r -> b.toggle("likes", "course", Backend.str(course(b, r), "courseid"), r.viewer()));
+        b.on("course/collect", true, r -> b.toggle("collects", "course", Backend.str(course(b, r), "courseid"), r.viewer()));
         b.on("course/catalog", false, r -> {
             JsonObject c = course(b, r);
             JsonArray rows = new JsonArray();
@@ -206,19 +206,6 @@ class CourseApi {
         return p;
     }
 
-    /** The rows of likes or collects of course id (and user, unless custid is null). */
-    static int count(Backend b, String list, String id, String custid) {
-        int n = 0;
-        for (JsonElement e : b.list(list)) {
-            JsonObject o = e.getAsJsonObject();
-            if ("course".equals(Backend.str(o, "kind")) && id.equals(Backend.str(o, "id"))
-                    && (custid == null || custid.equals(Backend.str(o, "custid")))) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     /** Whether the user has paid for the whole course or its catalog row rccid ("": the whole only, null: any row). */
     static boolean bought(Backend b, JsonObject user, JsonObject c, String rccid) {
         for (JsonElement e : b.list("coursePurchases")) {
@@ -243,10 +230,7 @@ class CourseApi {
         }
         o.addProperty("id", id);
         o.addProperty("catalogcount", String.valueOf(parts));
-        o.addProperty("praisecount", String.valueOf(count(b, "likes", id, null)));
-        o.addProperty("collectioncount", String.valueOf(count(b, "collects", id, null)));
-        o.addProperty("ispraise", count(b, "likes", id, custid) > 0 ? "1" : "0");
-        o.addProperty("iscollection", count(b, "collects", id, custid) > 0 ? "1" : "0");
+        b.marks(o, "course", id, custid);
         o.addProperty("isallpay", bought(b, user, c, "") ? "1" : "0");
         return o;
     }
@@ -280,26 +264,6 @@ class CourseApi {
             throw new Backend.Refused("已购买");
         }
         return part;
-    }
-
-    /** Flips the user's like or collect of the course. */
-    static Object toggle(Backend b, Backend.Req r, String list) throws Backend.Refused {
-        String id = Backend.str(course(b, r), "courseid");
-        String custid = Backend.str(r.user(), "custid");
-        JsonArray rows = b.list(list);
-        for (int i = 0; i < rows.size(); i++) {
-            JsonObject o = rows.get(i).getAsJsonObject();
-            if ("course".equals(Backend.str(o, "kind")) && id.equals(Backend.str(o, "id")) && custid.equals(Backend.str(o, "custid"))) {
-                rows.remove(i);
-                return null;
-            }
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("custid", custid);
-        o.addProperty("kind", "course");
-        o.addProperty("id", id);
-        rows.add(o);
-        return null;
     }
 
     static String md5(String text) {

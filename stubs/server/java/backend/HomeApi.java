@@ -48,7 +48,7 @@ class HomeApi {
         });
         // 训练首页: the caller's totals and courses (none for a guest), types, courses, activities, cases.
         b.on("train/home", false, r -> {
-            String me = CaseApi.viewer(r);
+            String me = r.viewer();
             JsonObject o = new JsonObject(), t = new JsonObject();
             JsonArray mine = myCourses(b, me), courses = new JsonArray(), acts = new JsonArray(), cases = new JsonArray();
             t.addProperty("totalTrainTime", hm(minutes(b, me, null)));
@@ -69,7 +69,7 @@ class HomeApi {
             }
             o.add("activityList", acts);
             List<JsonObject> news = rows(b, "cases");
-            news.sort(CaseApi.LATEST);
+            news.sort(Backend.LATEST);
             for (JsonObject c : news.subList(0, Math.min(5, news.size()))) {
                 cases.add(CaseApi.vo(b, c, me));
             }
@@ -80,7 +80,7 @@ class HomeApi {
         b.on("train/type", false, r -> {
             JsonObject o = new JsonObject();
             o.add("trainTypeList", types(b));
-            o.addProperty("totalTrainTime", hm(minutes(b, CaseApi.viewer(r), null)));
+            o.addProperty("totalTrainTime", hm(minutes(b, r.viewer(), null)));
             return b.out(o);
         });
         // 训练分类内容: the community topics and the courses a training type names.
@@ -233,7 +233,7 @@ class HomeApi {
         b.on("activity/list", false, r -> {
             JsonArray list = new JsonArray();
             for (JsonObject a : rows(b, "activities")) {
-                list.add(activity(b, a, CaseApi.viewer(r)));
+                list.add(activity(b, a, r.viewer()));
             }
             JsonObject o = new JsonObject();
             o.add("activityList", Backend.page(list, r));
@@ -243,7 +243,7 @@ class HomeApi {
         b.on("activity/detail", false, r -> {
             JsonObject a = b.get("activities", "id", r.need("activityid"));
             JsonObject o = new JsonObject();
-            o.add("activity", activity(b, a, CaseApi.viewer(r)));
+            o.add("activity", activity(b, a, r.viewer()));
             o.addProperty("shareUrl", "{host}files/activity.html?id=" + str(a, "id"));
             o.addProperty("shareTitle", str(a, "title"));
             o.addProperty("shareDesc", "距报名结束：" + str(a, "endtime"));

@@ -8,8 +8,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.UUID;
 
 /**
@@ -98,7 +96,7 @@ class MallOrderApi {
             o.addProperty("paymentmoney", text(goods.add(postage).subtract(coupon)));
             o.addProperty("paymenttype", "1");
             o.addProperty("remark", r.has("remark") ? r.p("remark") : "");
-            o.addProperty("createtime", now());
+            o.addProperty("createtime", Backend.now());
             o.addProperty("orderaddressid", Backend.str(addr, "id"));
             o.add("mallOrderAddress", addr.deepCopy());
             o.add("mallOrderItemVos", items);
@@ -124,7 +122,7 @@ class MallOrderApi {
         b.on("mall/order/cancel", true, r -> {
             JsonObject o = order(b, r, "20");
             o.addProperty("status", "10");
-            o.addProperty("closetime", now());
+            o.addProperty("closetime", Backend.now());
             JsonObject c = b.find("coupons", "customercouponid", Backend.str(o, "customercouponid"));
             if (c != null) {
                 c.addProperty("couponstatus", "0");
@@ -140,7 +138,7 @@ class MallOrderApi {
         b.on("mall/order/confirm", true, r -> {
             JsonObject o = order(b, r, "40");
             o.addProperty("status", "50");
-            o.addProperty("endtime", now());
+            o.addProperty("endtime", Backend.now());
             return null;
         });
         b.on("mall/order/refund", true, r -> {
@@ -179,8 +177,8 @@ class MallOrderApi {
                 JsonObject l = new JsonObject();
                 l.addProperty("expresscompany", Backend.str(o, "expresscompany"));
                 l.addProperty("expressnumber", Backend.str(o, "expressnumber"));
-                l.addProperty("logisticsUrl", "https://m.kuaidi100.com/result.jsp?nu=" + Backend.str(o, "expressnumber"));
-                return l;
+                l.addProperty("logisticsUrl", "{host}files/logistics.html?nu=" + Backend.str(o, "expressnumber"));
+                return b.out(l);
             }
             throw new Backend.Refused("订单尚未发货");
         });
@@ -204,7 +202,7 @@ class MallOrderApi {
             e.addProperty("customerid", Backend.str(u, "custid"));
             e.addProperty("customername", Backend.str(u, "nickname"));
             e.addProperty("headimgurl", Backend.str(u, "headimgurl"));
-            e.addProperty("updatetime", now());
+            e.addProperty("updatetime", Backend.now());
             JsonArray imgs = new JsonArray();
             for (int i = 1; i <= 9; i++) {
                 if (r.files.containsKey("imgData" + i)) {
@@ -331,7 +329,7 @@ class MallOrderApi {
 
     static String status(JsonObject coupon) {
         String s = Backend.str(coupon, "couponstatus");
-        return "0".equals(s) && Backend.str(coupon, "endtime").compareTo(now()) < 0 ? "2" : s;
+        return "0".equals(s) && Backend.str(coupon, "endtime").compareTo(Backend.now()) < 0 ? "2" : s;
     }
 
     static long max(JsonArray orders) {
@@ -351,9 +349,6 @@ class MallOrderApi {
         return d.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 
     static String md5(String s) {
         try {

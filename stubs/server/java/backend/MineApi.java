@@ -5,9 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import static backend.Backend.str;
@@ -47,7 +45,7 @@ class MineApi {
                     rows.add(CommunityApi.vo(b, e.getAsJsonObject(), cust));
                 }
             }
-            rows.sort(CommunityApi.LATEST);
+            rows.sort(Backend.LATEST);
             JsonArray out = new JsonArray();
             rows.forEach(out::add);
             return b.out(list("dynamicList", Backend.page(out, r)));
@@ -90,7 +88,7 @@ class MineApi {
             t.addProperty("content", r.need("content"));
             t.add("idCardFileList", files(b, r, 1, 2, old));
             t.add("talkFileList", files(b, r, 3, 9, old));
-            t.addProperty("updatetime", now());
+            t.addProperty("updatetime", Backend.now());
             return null;
         });
         // Earnings: the balance is what was earned (ledger rows other than paytype "2") less what was withdrawn.
@@ -142,14 +140,14 @@ class MineApi {
             w.addProperty("custid", cust);
             w.addProperty("amount", a);
             w.addProperty("state", "0");
-            w.addProperty("updatetime", now());
+            w.addProperty("updatetime", Backend.now());
             b.list("withdrawals").add(w);
             JsonObject d = map("custid", cust);
             d.addProperty("title", "酬金提现¥" + a);
             d.addProperty("amount", a);
             d.addProperty("paytype", "2");
             d.addProperty("content", "酬金提现");
-            d.addProperty("updatetime", now());
+            d.addProperty("updatetime", Backend.now());
             b.list("incomeDetails").add(d);
             return null;
         });
@@ -203,7 +201,7 @@ class MineApi {
             m.addProperty("headimgurl", str(u, "headimgurl"));
             m.addProperty("nickname", str(u, "nickname"));
             m.addProperty("type", "0");
-            m.addProperty("updatetime", now());
+            m.addProperty("updatetime", Backend.now());
             b.list("chatMessages").add(m);
             return null;
         });
@@ -228,10 +226,6 @@ class MineApi {
             out.add(a.get(i));
         }
         return out;
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** The rows of the list that belong to the signed-in user (owner field = custid). */
@@ -302,7 +296,7 @@ class MineApi {
             if (url != null) {
                 JsonObject f = map("id", String.valueOf(i));
                 f.addProperty("fileurl", url);
-                f.addProperty("updatetime", now());
+                f.addProperty("updatetime", Backend.now());
                 out.add(f);
             }
         }

@@ -11,15 +11,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.rsfy.R;
@@ -28,7 +25,6 @@ import com.app.rsfy.MainActivity;
 import com.app.rsfy.mineaccount.MyCollectAc;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,26 +44,6 @@ public class CommunityScreensTest extends AppTestBase {
     void addPost(int n) {
         server.list("dynamics").add(JsonParser.parseString("{id:'" + n + "',customerid:'1',typeid:'1',isOpen:'0',title:'帖子" + n
                 + "',content:'<p>x</p>',updatetime:'2024-06-" + (10 + n) + " 08:00',imgList:[]}"));
-    }
-
-    static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 480, rv.getMeasuredHeight());
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static void pullUp(PullToRefreshScrollView ptr) {
-        ((ScrollView) ptr.getRefreshableView()).scrollTo(0, 1000000);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {300, 280, 20};
-        for (int i = 0; i < 4; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 100, ys[Math.min(i, 2)], 0));
-        }
     }
 
     @Test

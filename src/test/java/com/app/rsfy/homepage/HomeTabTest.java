@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.rsfy.R;
 import com.app.AppTestBase;
@@ -34,10 +33,6 @@ public class HomeTabTest extends AppTestBase {
         Intent i = shadowOf(a).getNextStartedActivity();
         Object extra = i.getExtras() == null ? null : i.getExtras().get(i.getExtras().keySet().iterator().next());
         return i.getComponent().getClassName().replaceAll(".*\\.", "") + " " + extra;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private MainActivity main;

@@ -10,20 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ScrollView;
 
 import com.android.rsfy.R;
 import com.app.AppTestBase;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,16 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 public class TrainTest extends AppTestBase {
-
-    /** Drags the list up past its end, as a finger does to load the next page. */
-    static void pullUp(View ptr) {
-        ((ScrollView) ((PullToRefreshScrollView) ptr).getRefreshableView()).scrollTo(0, 1000000);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {300, 280, 20, 20};
-        for (int i = 0; i < 4; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? 0 : i == 3 ? 1 : 2, 100, ys[i], 0));
-        }
-    }
 
     static RecyclerView list(View root, int id) {
         RecyclerView rv = root.findViewById(id);

@@ -4,7 +4,6 @@ import static com.app.rsfy.login.Screens.click;
 import static com.app.rsfy.login.Screens.clickForToast;
 import static com.app.rsfy.login.Screens.next;
 import static com.app.rsfy.login.Screens.started;
-import static com.app.rsfy.login.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

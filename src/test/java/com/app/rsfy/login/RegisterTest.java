@@ -5,7 +5,6 @@ import static com.app.rsfy.login.Screens.clickForToast;
 import static com.app.rsfy.login.Screens.click;
 import static com.app.rsfy.login.Screens.next;
 import static com.app.rsfy.login.Screens.started;
-import static com.app.rsfy.login.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.app.AppTestBase;
 
@@ -15,10 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** What a user does on the account screens: type, tap, follow to the next screen. */
 public class Screens {
-
-    public static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
 
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();

@@ -2,20 +2,15 @@ package com.app.rsfy.mall;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.app.AppTestBase;
 import com.app.network.HttpErrorInfo;
 import com.app.network.HttpTaskUtils;
 import com.app.network.IHttpCallback;
 import com.google.gson.JsonObject;
-
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.TreeMap;
@@ -54,14 +49,6 @@ abstract class OrderTestBase extends AppTestBase {
         return server.find("orders", "orderno", orderno);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The laid out row of the list whose view id shows the text, once it is there (scrolled to). */
     static View row(RecyclerView rv, int id, String text) {
         View[] found = new View[1];
@@ -79,13 +66,6 @@ abstract class OrderTestBase extends AppTestBase {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** The activity the last tap in the given one started, built and shown. */
-    static <T extends Activity> T opened(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     static void idle() {

@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.android.rsfy.R;
 import com.app.rsfy.model.bean.MallCartInfo;
@@ -29,10 +28,6 @@ public class ProductDetailsTest extends ShopTestBase {
         ProductDetailsAc ac = Robolectric.buildActivity(ProductDetailsAc.class, in).setup().get();
         waitFor(() -> text(ac, R.id.tv_price).startsWith("￥"));
         return ac;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static String text(ProductDetailsAc ac, int id) {

@@ -3,7 +3,6 @@ package com.app.rsfy.mineaccount;
 import static com.app.rsfy.login.Screens.clickForToast;
 import static com.app.rsfy.login.Screens.click;
 import static com.app.rsfy.login.Screens.next;
-import static com.app.rsfy.login.Screens.type;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;

@@ -1,6 +1,5 @@
 package com.app.rsfy.mineaccount;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import backend.Backend;
 
@@ -64,19 +62,6 @@ abstract class MineTestBase extends AppTestBase {
         return Robolectric.buildActivity(c).setup().get();
     }
 
-    /** The screen the last tap in the given one started, shown. */
-    static <T extends Activity> T opened(Activity from, Class<T> c) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(c.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(c, next).setup().get();
-    }
-
-    static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 480, rv.getMeasuredHeight());
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     /** The list once it shows the number of rows. */
     static RecyclerView list(View in, int id, int rows) {
         RecyclerView rv = in.findViewById(id);
@@ -86,18 +71,6 @@ abstract class MineTestBase extends AppTestBase {
 
     static RecyclerView list(Activity a, int id, int rows) {
         return list(a.getWindow().getDecorView(), id, rows);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
     }
 
     /** Answers the picker the last tap opened with PICTURE. */

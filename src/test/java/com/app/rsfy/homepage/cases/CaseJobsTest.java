@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +22,6 @@ import com.app.rsfy.homepage.course.CourseSearchAc;
 import com.app.rsfy.login.LoginAc;
 import com.app.rsfy.mineaccount.MyCollectAc;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,17 +56,6 @@ public class CaseJobsTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** A finger pull up past the end of the scroll view. */
-    public static void pullUp(PullToRefreshScrollView p) {
-        p.getRefreshableView().scrollTo(0, 100000);
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        int[] ys = {400, 300, 100, 100};
-        for (int i = 0; i < 4; i++) {
-            p.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
-        }
     }
 
     static CaseDetailsAc details(String projectid) {
@@ -156,6 +142,7 @@ public class CaseJobsTest extends AppTestBase {
         msg.setText("每天两次");
         ac.findViewById(R.id.btn_send).performClick();
         waitFor(() -> server.list("caseComments").size() == 5);
+        waitLater(() -> row(list, "每天两次") != null);
         assertEquals("3", server.find("caseComments", "content", "每天两次").get("parentcommentid").getAsString());
         assertEquals("0", server.find("caseComments", "content", "很受用").get("parentcommentid").getAsString());
 

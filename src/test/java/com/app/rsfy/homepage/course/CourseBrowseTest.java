@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.android.rsfy.R;
+import com.app.AppTestBase;
 import com.google.gson.JsonObject;
 import com.app.rsfy.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -16,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class CourseBrowseTest extends CourseTestBase {
+public class CourseBrowseTest extends AppTestBase {
 
     @Test
     public void coursePageListsTypesAndMorePagesTheType() {

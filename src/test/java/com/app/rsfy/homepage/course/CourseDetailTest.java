@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.android.rsfy.R;
+import com.app.AppTestBase;
 import com.app.rsfy.mineaccount.ShareCourseAc;
 import com.app.rsfy.mineaccount.ZiXunAc;
 import com.google.gson.JsonObject;
@@ -22,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-public class CourseDetailTest extends CourseTestBase {
+public class CourseDetailTest extends AppTestBase {
 
     @Test
     public void detailCountsLikeAndCollectThenCatalogOpensBuyOrVideos() {
@@ -76,8 +77,10 @@ public class CourseDetailTest extends CourseTestBase {
         JsonObject order = server.list("coursePurchases").get(1).getAsJsonObject();
         assertEquals("0", order.get("state").getAsString());
 
+        // Each reload installs a new adapter: waiting for it keeps the two reloads' answers apart.
+        RecyclerView.Adapter<?> before = rows.getAdapter();
         c.pause().resume();
-        waitFor(() -> count(rows) == 3 && "19.9元".equals(text(row(rows, 1), R.id.tv_state)));
+        waitFor(() -> rows.getAdapter() != before && count(rows) == 3 && "19.9元".equals(text(row(rows, 1), R.id.tv_state)));
         order.addProperty("state", "1");
         c.pause().resume();
         waitFor(() -> "已购买".equals(text(row(rows, 1), R.id.tv_state)));

@@ -14,6 +14,7 @@ import com.aliyun.vodplayerview.activity.AliyunFactory;
 import com.aliyun.vodplayerview.activity.MyAliyunVidSts;
 import com.aliyun.vodplayerview.activity.RSFYTestActivity;
 import com.android.rsfy.R;
+import com.app.AppTestBase;
 import com.app.rsfy.homepage.TrainDoneShareNewAc;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class CourseVideoTest extends CourseTestBase {
+public class CourseVideoTest extends AppTestBase {
 
     static Intent row(String catalogid) {
         return new Intent().putExtra("courseid", "1").putExtra("catalogid", catalogid).putExtra("title", "视频");

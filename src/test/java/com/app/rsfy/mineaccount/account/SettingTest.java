@@ -3,7 +3,6 @@ package com.app.rsfy.mineaccount.account;
 import static com.app.rsfy.login.Screens.clickForToast;
 import static com.app.rsfy.login.Screens.click;
 import static com.app.rsfy.login.Screens.next;
-import static com.app.rsfy.login.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
