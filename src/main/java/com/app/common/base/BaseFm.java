@@ -219,6 +219,12 @@ public class BaseFm extends Fragment implements IHttpCallback {
         if (isShowDialog) {
             showProgressDialog();
         }
+        // The host counts the request in, as onResponsFinished counts it out.
+        if (getActivity() instanceof BaseAc) {
+            ((BaseAc) getActivity()).addRuningNetworkAskNum();
+        } else if (getActivity() instanceof BaseTransTitleAc) {
+            ((BaseTransTitleAc) getActivity()).addRuningNetworkAskNum();
+        }
         HttpTaskFactory.getFactory().sendRequest(this, requestCode, url,
                 BaseAc.toStringParams(treeMap), iResultInfo);
     }
