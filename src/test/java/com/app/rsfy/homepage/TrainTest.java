@@ -99,6 +99,11 @@ public class TrainTest extends AppTestBase {
         }
         TrainRecordAc ac = Robolectric.buildActivity(TrainRecordAc.class).setup().get();
         View root = ac.getWindow().getDecorView();
+        // The see-through title bar lies over the top of the content, not halfway down it.
+        int[] back = new int[2], content = new int[2];
+        ac.findViewById(R.id.ib_back).getLocationInWindow(back);
+        root.findViewById(android.R.id.content).getLocationInWindow(content);
+        assertEquals(content[1], back[1]);
         RecyclerView days = list(root, R.id.rv_trainrecord);
         assertEquals("3小时15分钟", text(root, R.id.tv_alltime));
         assertEquals("12", text(root, R.id.tv_alldays));
