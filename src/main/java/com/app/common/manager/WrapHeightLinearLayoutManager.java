@@ -22,6 +22,12 @@ public class WrapHeightLinearLayoutManager extends LinearLayoutManager {
         return false;
     }
 
+    /** Without a pre-layout pass, onMeasure sees the rows just added, not the count before them. */
+    @Override
+    public boolean supportsPredictiveItemAnimations() {
+        return false;
+    }
+
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int width = View.MeasureSpec.getSize(widthSpec);

@@ -23,6 +23,7 @@ import com.app.utils.LogManager;
 import com.app.utils.kit.ArraysUtils;
 import com.app.widgets.dialog.ActionSheetDialog;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -129,9 +130,8 @@ public class DingdanCreateAc extends BaseAc implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-            // Goods only, shown as the raw double. showAllMoney replaces it once postage or a
-            // coupon arrives.
-            tv_money_all.setText("￥"+money_pro);
+            // Goods only, in cents, until postage or a coupon arrives.
+            showAllMoney();
 
             //内容
             TreeMap<String, String> map = new TreeMap<>();
@@ -453,13 +453,11 @@ public class DingdanCreateAc extends BaseAc implements View.OnClickListener {
             }
             LogManager.i("showYHQDialog  money_pro:" + money_pro+"   facevalue:"+facevalue_d);
 
-            money=""+money_pro;
+            // Rounded to the cent charged: 99.69999999999999 becomes "99.70", 525.7 "525.70".
+            money=new DecimalFormat("######0.00").format(money_pro);
             try {
                 //截取到小数点后2位
                 if(money.contains(".")){
-                    // Cuts the text at two decimals without rounding: 9.999 becomes "9.99". With
-                    // only one decimal, as in "12.5", indexOf(".")+3 runs past the end and throws;
-                    // the catch keeps "12.5" unchanged.
                     money=money.substring(0,money.indexOf(".")+3);
                 }
             } catch (Exception e) {

@@ -144,6 +144,10 @@ public class MyDingdanFm extends BaseFm{
 		// page is the next page to request, and it advances only when orders arrive.
 		if (page == 1) {
 			dynamicList_all.clear();
+			// An empty first page leaves no row of the last answer drawn.
+			if (rv_display01.getAdapter() != null) {
+				rv_display01.getAdapter().notifyDataSetChanged();
+			}
 		}
 		if (dingdanList == null || dingdanList.isEmpty()) {
 			//没有数据

@@ -58,16 +58,19 @@ public class TrainTest extends AppTestBase {
     }
 
     @Test
-    public void aSavedBodyChangeKeepsItsFilledRowsAndHeadsTheChangeRecords() {
+    public void aSavedBodyChangeKeepsEveryTypedRowAndHeadsTheChangeRecords() {
         logIn();
         TrainSaveChangeAc ac = Robolectric.buildActivity(TrainSaveChangeAc.class).setup().get();
         ((EditText) ac.findViewById(R.id.et_tizhong)).setText("66");
         RecyclerView rows = list(ac.getWindow().getDecorView(), R.id.rv_display01);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_addkey)).setText("腰围");
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_addvalue)).setText("80cm");
         rows.getChildAt(0).findViewById(R.id.tv_add).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(2, rows.getChildCount());
-        ((EditText) rows.getChildAt(0).findViewById(R.id.et_addkey)).setText("腰围");
-        ((EditText) rows.getChildAt(0).findViewById(R.id.et_addvalue)).setText("80cm");
+        assertEquals("腰围", text(rows.getChildAt(0), R.id.et_addkey));
+        ((EditText) rows.getChildAt(1).findViewById(R.id.et_addkey)).setText("臀围");
+        ((EditText) rows.getChildAt(1).findViewById(R.id.et_addvalue)).setText("90cm");
         ac.findViewById(R.id.btn_baocun).performClick();
         waitFor(ac::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -76,7 +79,7 @@ public class TrainTest extends AppTestBase {
         RecyclerView changes = list(records.getWindow().getDecorView(), R.id.rv_trainrecord);
         assertEquals(2, changes.getAdapter().getItemCount());
         assertTrue(text(changes.getChildAt(0), R.id.tv_xinxi).startsWith("体重：66"));
-        assertEquals("腰围：80cm", text(changes.getChildAt(0), R.id.tv_gaishan));
+        assertEquals("腰围：80cm\n臀围：90cm", text(changes.getChildAt(0), R.id.tv_gaishan));
     }
 
     @Test

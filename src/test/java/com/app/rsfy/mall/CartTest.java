@@ -63,11 +63,14 @@ public class CartTest extends ShopTestBase {
     public void deleteAndMinusAtOneRemoveLinesFromTheServer() {
         GouWuCheAc ac = openCart();
         RecyclerView lines = ac.findViewById(R.id.rv_display01);
-        tap(row(lines, 1).findViewById(R.id.iv_delete));
-        waitFor(() -> server.find("carts", "cartid", "2") == null);
-        assertEquals("299.00", total(ac));
-        tap(row(lines, 0).findViewById(R.id.tv_subbtn));
+        tap(row(lines, 0).findViewById(R.id.iv_delete));
         waitFor(() -> server.find("carts", "cartid", "1") == null);
+        assertEquals("79.80", total(ac));
+        // 弹力带 has no property: its row shows none, not the removed line's 黑色.
+        assertEquals("", text(row(lines, 0), R.id.tv_color));
+        tap(row(lines, 0).findViewById(R.id.tv_subbtn));
+        tap(row(lines, 0).findViewById(R.id.tv_subbtn));
+        waitFor(() -> server.find("carts", "cartid", "2") == null);
         assertEquals(0, count(lines));
         assertEquals("0.00", total(ac));
         assertEquals("2", server.find("carts", "cartid", "3").get("customerid").getAsString());

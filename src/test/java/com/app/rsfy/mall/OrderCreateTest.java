@@ -31,8 +31,8 @@ import java.util.Map;
 public class OrderCreateTest extends OrderTestBase {
 
     /** A cart line as the cart screen hands it on, kept in the server's carts too. */
-    MallCartInfo.MallCart line(String cartid, String productid, String price, String prop) {
-        String json = "{cartid:'" + cartid + "',customerid:'1',productid:'" + productid + "',quantity:'1'"
+    MallCartInfo.MallCart line(String cartid, String productid, String quantity, String price, String prop) {
+        String json = "{cartid:'" + cartid + "',customerid:'1',productid:'" + productid + "',quantity:'" + quantity + "'"
                 + (prop == null ? "" : ",mallProductProp:{id:'" + prop + "'}") + "}";
         server.list("carts").add(JsonParser.parseString(json));
         MallCartInfo.MallCart c = new Gson().fromJson(json, MallCartInfo.MallCart.class);
@@ -51,14 +51,14 @@ public class OrderCreateTest extends OrderTestBase {
     public void orderToRemoteAddressWithCouponChoiceThenWeChatPaySucceeds() {
         logIn();
         ArrayList<MallCartInfo.MallCart> lines = new ArrayList<>();
-        lines.add(line("90", "1", "299.00", "101"));
-        lines.add(line("91", "3", "89.00", null));
+        lines.add(line("90", "1", "1", "299.00", "101"));
+        lines.add(line("91", "4", "3", "39.90", null));
         DingdanCreateAc ac = Robolectric.buildActivity(DingdanCreateAc.class,
                 new Intent(RuntimeEnvironment.getApplication(), DingdanCreateAc.class).putExtra("data", lines)).setup().get();
-        // Default address (near: no postage), first coupon preselected: 388 + 0 - 20.
+        // Default address (near: no postage), first coupon preselected: 418.70 + 0 - 20, in the cents charged.
         waitFor(() -> text(ac, R.id.tv_yunfei).equals("￥0.00") && text(ac, R.id.tv_youhuiq).equals("满100减20"));
         assertEquals("收货人：张三", text(ac, R.id.tv_name));
-        assertEquals("￥368.0", text(ac, R.id.tv_money_all));
+        assertEquals("￥398.70", text(ac, R.id.tv_money_all));
 
         ac.findViewById(R.id.rl_addr).performClick();
         Intent pick = shadowOf(ac).getNextStartedActivity();
@@ -66,20 +66,20 @@ public class OrderCreateTest extends OrderTestBase {
         row(list.findViewById(R.id.rv_display01), R.id.tv_name, "李四").performClick();
         shadowOf(ac).receiveResult(pick, 100, shadowOf(list).getResultIntent());
         waitFor(() -> text(ac, R.id.tv_yunfei).equals("￥10.00"));
-        assertEquals("￥378.0", text(ac, R.id.tv_money_all));
+        assertEquals("￥408.70", text(ac, R.id.tv_money_all));
 
-        // 满1000减100 is not reached by 398: nothing off.
+        // 满1000减100 is not reached by 428.70: nothing off.
         ac.findViewById(R.id.rl_youhuiq).performClick();
         ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
         sheet.performItemClick(null, 1, 1);
-        assertEquals("￥398.0", text(ac, R.id.tv_money_all));
+        assertEquals("￥428.70", text(ac, R.id.tv_money_all));
 
         ((EditText) ac.findViewById(R.id.tv_remark)).setText("请尽快发货");
         ac.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> server.find("orders", "remark", "请尽快发货") != null
                 && server.find("orders", "remark", "请尽快发货").has("prepayid"));
         JsonObject o = server.find("orders", "remark", "请尽快发货");
-        assertEquals("20 388.00 10.00 0.00 398.00 2", o.get("status").getAsString() + " " + o.get("productmoney").getAsString() + " "
+        assertEquals("20 418.70 10.00 0.00 428.70 2", o.get("status").getAsString() + " " + o.get("productmoney").getAsString() + " "
                 + o.get("postagemoney").getAsString() + " " + o.get("couponmoney").getAsString() + " "
                 + o.get("paymentmoney").getAsString() + " " + o.get("orderaddressid").getAsString());
         assertEquals("0", server.find("coupons", "customercouponid", "c2").get("couponstatus").getAsString());

@@ -53,6 +53,8 @@ public class GouWuCheAdapter extends RecyclerView.Adapter<ViewHolder> {
             holder.setText(R.id.tv_color, mDisplayImages.get(position).mallProductProp.propname);
         } catch (Exception e) {
             e.printStackTrace();
+            // A line without a property shows none, also in a row that showed another line's.
+            holder.setText(R.id.tv_color, "");
         }
         holder.setText(R.id.tv_money_all, mDisplayImages.get(position).mallProduct.price);
         holder.setText(R.id.tv_quantity, mDisplayImages.get(position).quantity);

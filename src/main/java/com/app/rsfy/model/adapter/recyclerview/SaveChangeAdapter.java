@@ -37,10 +37,10 @@ public class SaveChangeAdapter extends RecyclerView.Adapter<ViewHolder> {
     // binding.
     viewHolder.setOnClickListener(R.id.tv_add, new View.OnClickListener() {
       @Override public void onClick(View v) {
-        // The new blank entry always goes to the end, whichever row's button was tapped. All rows
-        // are then rebound.
+        // The new blank entry always goes to the end, whichever row's button was tapped. Only it
+        // is bound, so the rows already typed keep their text.
         mDisplayImages.add(new SaveChangeInfo());
-        notifyDataSetChanged();
+        notifyItemInserted(mDisplayImages.size() - 1);
       }
     });
   }
