@@ -14,9 +14,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -95,8 +98,8 @@ public class Backend {
 
     /** Back to the seed data: every account, order, post and upload made since is gone. */
     public synchronized void reset() throws IOException {
-        File seed = new File(System.getProperty("rsfy.data", "stubs/server/data.json"));
-        db = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        byte[] seed = Files.readAllBytes(new File("stubs/server/data.json").toPath());
+        db = JsonParser.parseString(new String(seed, StandardCharsets.UTF_8)).getAsJsonObject();
         files.clear();
     }
 
@@ -355,6 +358,36 @@ public class Backend {
         list(list).add(c);
     }
 
+    /**
+     * Payment is billing: the order gets a prepayid, and the reply ({setpay, state "1", msg}) WeChat's
+     * pay parameters for it; the order stays unpaid.
+     */
+    static JsonObject pay(JsonObject order) {
+        JsonObject p = new JsonObject();
+        p.addProperty("appid", "YOUR_WECHAT_APP_ID");
+        p.addProperty("partnerid", "YOUR_WECHAT_MCH_ID");
+        p.addProperty("prepayid", "wx" + UUID.randomUUID().toString().replace("-", ""));
+        p.addProperty("package", "Sign=WXPay");
+        p.addProperty("noncestr", UUID.randomUUID().toString().substring(0, 16));
+        p.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        p.addProperty("sign", md5(p.toString()));
+        order.addProperty("prepayid", str(p, "prepayid"));
+        JsonObject res = new JsonObject();
+        res.add("setpay", p);
+        res.addProperty("state", "1");
+        res.addProperty("msg", "成功");
+        return res;
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032X", new BigInteger(1, d));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The given page (1-based, default 1) of the list, PAGE_SIZE rows each. */
     public static JsonArray page(JsonArray all, Req r) {
         int page = r.has("page") ? Integer.parseInt(r.p("page")) : 1;
@@ -474,11 +507,5 @@ public class Backend {
     /** A field as text ("" when absent). */
     public static String str(JsonObject o, String field) {
         return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
-
-    /** Runs the server alone on the port given (default 8080) until stopped. */
-    public static void main(String[] args) throws IOException {
-        Backend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("backend at " + b.address());
     }
 }

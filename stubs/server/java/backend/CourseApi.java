@@ -7,12 +7,9 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.math.BigInteger;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.UUID;
 
 /**
  * Backend replacement, urls of courses: types ("courseTypes"), courses ("courses", CourseVo plus
@@ -122,21 +119,9 @@ class CourseApi {
             o.addProperty("catalogid", part == c ? "" : Backend.str(part, "rccid"));
             o.addProperty("amount", Backend.str(part, "amount"));
             o.addProperty("state", "0");
-            o.addProperty("prepayid", "wx" + UUID.randomUUID().toString().replace("-", ""));
             o.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             b.list("coursePurchases").add(o);
-            JsonObject p = new JsonObject();
-            p.addProperty("appid", "YOUR_WX_APP_ID");
-            p.addProperty("partnerid", "YOUR_WECHAT_MCH_ID");
-            p.addProperty("prepayid", Backend.str(o, "prepayid"));
-            p.addProperty("package", "Sign=WXPay");
-            p.addProperty("noncestr", UUID.randomUUID().toString().substring(0, 16));
-            p.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            p.addProperty("sign", md5(p.toString()));
-            JsonObject res = wrap("setpay", p);
-            res.addProperty("state", "1");
-            res.addProperty("msg", "成功");
-            return res;
+            return Backend.pay(o);
         });
         b.on("course/join", true, r -> {
             JsonObject c = course(b, r);
@@ -264,14 +249,5 @@ class CourseApi {
             throw new Backend.Refused("已购买");
         }
         return part;
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            return String.format("%032X", new BigInteger(1, d));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -33,8 +33,16 @@ class HomeApi {
     static final SimpleDateFormat DAY = format("yyyy-MM-dd"), TIME = format("yyyy-MM-dd HH:mm"), HM = format("HH:mm");
 
     static void register(Backend b) {
-        // 版本更新: the newest version the server offers (status 1 none, 2 optional, 0 forced).
-        b.on("app/version", false, r -> b.out(b.db.get("appVersion")));
+        // 版本更新: for the app_version sent, status 1 when it is the newest, 2 (optional) when it is
+        // still at or above the lowest allowed, else 0 (forced); with the update's file and notes.
+        b.on("app/version", false, r -> {
+            JsonObject v = b.db.getAsJsonObject("appVersion"), o = new JsonObject();
+            String sent = r.need("app_version");
+            o.addProperty("status", older(sent, str(v, "newest")) ? older(sent, str(v, "lowest")) ? "0" : "2" : "1");
+            o.add("url", v.get("url"));
+            o.add("contents", v.get("contents"));
+            return b.out(o);
+        });
         // 初始化: agreement and privacy links, the background music to download.
         b.on("app/init", false, r -> b.out(b.db.get("init")));
         // banner: the banners of one page (type 1 training, 2 course, 3 case, 4 mall) and the notice.
@@ -267,6 +275,18 @@ class HomeApi {
             b.list("enrollments").add(e);
             return null;
         });
+    }
+
+    /** Whether the version a ("1.2.10") comes before b, part by part. */
+    static boolean older(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d < 0;
+            }
+        }
+        return false;
     }
 
     private static SimpleDateFormat format(String pattern) {

@@ -7,8 +7,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
-import java.security.MessageDigest;
-import java.util.UUID;
 
 /**
  * Backend replacement, urls of the mall's addresses, orders, payment and coupons. Order states as
@@ -103,22 +101,7 @@ class MallOrderApi {
             b.list("orders").add(o);
             return wrap("orderno", new JsonPrimitive(orderno));
         });
-        b.on("mall/order/pay", true, r -> {
-            JsonObject o = order(b, r, "20");
-            JsonObject p = new JsonObject();
-            p.addProperty("appid", "YOUR_WECHAT_APP_ID");
-            p.addProperty("partnerid", "YOUR_WECHAT_MCH_ID");
-            p.addProperty("prepayid", "wx" + UUID.randomUUID().toString().replace("-", ""));
-            p.addProperty("package", "Sign=WXPay");
-            p.addProperty("noncestr", UUID.randomUUID().toString().substring(0, 16));
-            p.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            p.addProperty("sign", md5(p.toString()));
-            o.addProperty("prepayid", Backend.str(p, "prepayid"));
-            JsonObject res = wrap("setpay", p);
-            res.addProperty("state", "1");
-            res.addProperty("msg", "成功");
-            return res;
-        });
+        b.on("mall/order/pay", true, r -> Backend.pay(order(b, r, "20")));
         b.on("mall/order/cancel", true, r -> {
             JsonObject o = order(b, r, "20");
             o.addProperty("status", "10");
@@ -347,18 +330,5 @@ class MallOrderApi {
 
     static String text(BigDecimal d) {
         return d.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
-    }
-
-
-    static String md5(String s) {
-        try {
-            StringBuilder out = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
-                out.append(String.format("%02X", x));
-            }
-            return out.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

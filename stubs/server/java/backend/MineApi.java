@@ -23,7 +23,7 @@ class MineApi {
             return b.out(u);
         });
         b.on("mine/msg/count", true, r -> map("msgNum", String.valueOf(unread(b, r))));
-        b.on("mine/msg", true, r -> b.out(list("messageUserList", Backend.page(rev(mine(b, "messages", "customerid", r)), r))));
+        b.on("mine/msg", true, r -> b.out(list("messageUserList", rev(mine(b, "messages", "customerid", r)))));
         // 消息已读: only the user's own message.
         b.on("mine/msg/read", true, r -> {
             JsonObject m = b.get("messages", "msgid", r.need("msgid"));
@@ -48,7 +48,7 @@ class MineApi {
             rows.sort(Backend.LATEST);
             JsonArray out = new JsonArray();
             rows.forEach(out::add);
-            return b.out(list("dynamicList", Backend.page(out, r)));
+            return b.out(list("dynamicList", out));
         });
         // 个人资料保存: nickname, sex, birthday and the avatar; the phone changes only through 修改手机号.
         b.on("mine/profile", true, r -> {
@@ -68,7 +68,7 @@ class MineApi {
             return null;
         });
         // Health reports: the user's own, newest first; talkFile1-2 are the ID card images, 3-9 the report's.
-        b.on("mine/report/list", true, r -> b.out(list("talkList", Backend.page(rev(mine(b, "healthReports", "custid", r)), r))));
+        b.on("mine/report/list", true, r -> b.out(list("talkList", rev(mine(b, "healthReports", "custid", r)))));
         b.on("mine/report", true, r -> {
             JsonObject t = report(b, r, r.need("talkid"));
             JsonObject o = new JsonObject();
@@ -111,7 +111,7 @@ class MineApi {
             o.add("courseList", courses);
             return b.out(o);
         });
-        b.on("mine/income/detail", true, r -> b.out(list("drpDetailList", Backend.page(rev(mine(b, "incomeDetails", "custid", r)), r))));
+        b.on("mine/income/detail", true, r -> b.out(list("drpDetailList", rev(mine(b, "incomeDetails", "custid", r)))));
         b.on("mine/withdraw/init", true, r -> {
             JsonObject o = map("amount", balance(b, r).toPlainString());
             o.addProperty("isRelationWx", str(r.user(), "isRelationWx"));
@@ -173,18 +173,7 @@ class MineApi {
             order.addProperty("amount", str(plan, "amount"));
             order.addProperty("state", "0");
             b.list("vipOrders").add(order);
-            JsonObject pay = map("appid", "YOUR_WECHAT_APP_ID");
-            pay.addProperty("partnerid", "YOUR_MCH_ID");
-            pay.addProperty("prepayid", "wx" + str(order, "orderno"));
-            pay.addProperty("package", "Sign=WXPay");
-            pay.addProperty("noncestr", Long.toHexString(Double.doubleToLongBits(Math.random())));
-            pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            pay.addProperty("sign", Integer.toHexString(pay.toString().hashCode()).toUpperCase());
-            order.add("setpay", pay);
-            JsonObject o = map("state", "1");
-            o.addProperty("msg", "成功");
-            o.add("setpay", pay);
-            return o;
+            return Backend.pay(order);
         });
         b.on("share/invite", true, r -> b.out(map("shareurl2x", str(b.db.getAsJsonObject("mineSettings"), "invitePoster"))));
         b.on("share/course", false, r -> b.out(map("shareurl2x", str(b.get("courses", "courseid", r.need("courseid")), "img"))));
@@ -271,7 +260,7 @@ class MineApi {
                 }
             }
         }
-        return Backend.page(out, r);
+        return out;
     }
 
     /** The user's own report with the id; another's or none refuses. */

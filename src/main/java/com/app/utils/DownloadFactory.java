@@ -10,8 +10,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Downloads the training background music into external storage + PATH_AUDIO, the folder the
- * music player lists, one file at a time. A fileid that is a url is fetched as it is; any other
- * fileid is fetched from the service as ADDRESS_COMMON + "files/" + fileid. The file keeps the
+ * music player lists, one file at a time, each fetched from the service as ADDRESS_COMMON +
+ * "files/" + fileid. The file keeps the
  * last part of the fileid as its name; one already there is not fetched again.
  */
 public class DownloadFactory {
@@ -26,7 +26,7 @@ public class DownloadFactory {
     }
 
     public void download(String fileid) {
-        final String url = fileid.startsWith("http") ? fileid : Constant.ADDRESS_COMMON + "files/" + fileid;
+        final String url = Constant.ADDRESS_COMMON + "files/" + fileid;
         final File file = new File(Environment.getExternalStorageDirectory() + Constant.PATH_AUDIO,
                 fileid.substring(fileid.lastIndexOf('/') + 1));
         // The partial file stays outside the audio folder until it is complete.

@@ -2,7 +2,6 @@ package com.app.widgets;
 
 import android.content.Context;
 import android.os.Build;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -27,11 +26,6 @@ public class TitleLayout extends LinearLayout {
 
     public TitleLayout(Context context) {
         super(context);
-        init(context);
-    }
-
-    public TitleLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
         init(context);
     }
 

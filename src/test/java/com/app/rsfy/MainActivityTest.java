@@ -2,6 +2,7 @@ package com.app.rsfy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,8 +89,12 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void optionalUpdateDownloadsAndAnUnsignedFileFails() {
-        server.db.getAsJsonObject("appVersion").addProperty("status", "2");
+    public void theNewestVersionGetsNoOfferAnOlderOneAnOptionalUpdateWhoseUnsignedFileFails() {
+        MainActivity newest = main();
+        waitFor(() -> newest.getRuningNetworkAskNum() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialog("提示"));
+        server.db.getAsJsonObject("appVersion").addProperty("newest", "1.0.10");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         main();
         waitFor(() -> dialog("提示") != null);
@@ -103,8 +108,9 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void forcedUpdateOffersOnlyUpdateAndInstallsASignedFile() {
-        server.db.getAsJsonObject("appVersion").addProperty("status", "0");
+    public void aVersionBelowTheLowestAllowedIsForcedToUpdateAndInstallsASignedFile() {
+        server.db.getAsJsonObject("appVersion").addProperty("newest", "2.0.0");
+        server.db.getAsJsonObject("appVersion").addProperty("lowest", "1.1.0");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         PackageInfo archive = new PackageInfo();

@@ -27,10 +27,6 @@ public class PagerSlidingTabHost extends LinearLayout {
     private int current;
     private float offset;
 
-    public PagerSlidingTabHost(Context context) {
-        this(context, null);
-    }
-
     public PagerSlidingTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -11,10 +11,6 @@ import android.view.MotionEvent;
 public class ControlScrollViewPager extends ViewPager {
     private boolean scrollable = true;
 
-    public ControlScrollViewPager(Context context) {
-        super(context);
-    }
-
     public ControlScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -20,11 +20,6 @@ public class LoopViewPager extends ViewPager {
     private PagerAdapter adapter;
     private OnPageChangeListener listener;
 
-    public LoopViewPager(Context context) {
-        super(context);
-        init();
-    }
-
     public LoopViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

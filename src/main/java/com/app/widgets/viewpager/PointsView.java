@@ -19,10 +19,6 @@ public class PointsView extends View {
     private int count;
     private int index;
 
-    public PointsView(Context context) {
-        this(context, null);
-    }
-
     public PointsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -58,6 +58,7 @@ public class HomeTabTest extends AppTestBase {
     @Test
     public void trainingPageShowsTotalsListsBannerAndMusicAndEachRowOpensItsScreen() {
         logIn();
+        server.find("coursePurchases", "courseid", "12").addProperty("state", "1"); // paid, as the staff set it
         MainActivity.noticeclosed = false;
         View tab = trainTab();
         assertEquals("1小时35分钟", text(tab, R.id.tv_time));
@@ -110,7 +111,6 @@ public class HomeTabTest extends AppTestBase {
     @Test
     public void myCoursesAreOnlyPaidOnesWithTheirLastTraining() {
         logIn();
-        server.find("coursePurchases", "courseid", "12").addProperty("state", "0");
         server.list("coursePurchases").add(com.google.gson.JsonParser.parseString(
                 "{id:'9',custid:'1',courseid:'3',catalogid:'',state:'1'}"));
         server.list("courseJoins").add(com.google.gson.JsonParser.parseString(

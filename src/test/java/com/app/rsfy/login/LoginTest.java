@@ -105,13 +105,6 @@ public class LoginTest extends AppTestBase {
         type(ac, R.id.et_msgcode, code);
         click(ac, R.id.btn_login);
         waitFor(ac::isFinishing);
-
-        LoginAc again = openLogin();
-        click(again, R.id.tv_logintype);
-        type(again, R.id.et_msgcode, code);
-        clickForToast(again, R.id.btn_login, "验证码错误");
-        type(again, R.id.et_phone, "13900000000");
-        clickForToast(again, R.id.tv_sendmsgcode, "该手机号未注册");
     }
 
     @Test

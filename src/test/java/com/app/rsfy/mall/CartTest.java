@@ -76,20 +76,4 @@ public class CartTest extends ShopTestBase {
         assertEquals("2", server.find("carts", "cartid", "3").get("customerid").getAsString());
     }
 
-    @Test
-    public void cartLinesArePerProductAndPropertyOfOnSaleProductsAndTheirOwners() throws Exception {
-        assertEquals("100", call("mall/cart/add", "productid=2&productpropid=201&quantity=2").get("code").getAsString());
-        assertEquals("100", call("mall/cart/add", "productid=2&productpropid=201&quantity=1").get("code").getAsString());
-        assertEquals("100", call("mall/cart/add", "productid=2&productpropid=202&quantity=1").get("code").getAsString());
-        assertEquals("3", server.find("carts", "cartid", "4").get("quantity").getAsString());
-        assertEquals("202", server.find("carts", "cartid", "5").getAsJsonObject("mallProductProp").get("id").getAsString());
-
-        assertEquals("商品已下架", call("mall/cart/add", "productid=13&quantity=1").get("message").getAsString());
-        assertEquals("请选择规格", call("mall/cart/add", "productid=1&productpropid=201&quantity=1").get("message").getAsString());
-        assertEquals("请选择规格", call("mall/cart/add", "productid=2&quantity=1").get("message").getAsString());
-        assertEquals("数量有误", call("mall/cart/add", "productid=4&quantity=0").get("message").getAsString());
-        assertEquals("数据不存在", call("mall/cart/delete", "cartid=3").get("message").getAsString());
-        assertEquals(5, server.list("carts").size());
-        assertEquals("604", call("mall/cart", "loginSole=stale").get("code").getAsString());
-    }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,17 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class CouponTest extends OrderTestBase {
-
-    RecyclerView tab(YouhuiquanAc ac, String status) {
-        for (Fragment f : ac.getSupportFragmentManager().getFragments()) {
-            if (status.equals(f.getArguments().getString("status"))) {
-                RecyclerView rv = f.getView().findViewById(R.id.rv_display01);
-                waitFor(() -> rv.getAdapter() != null);
-                return rv;
-            }
-        }
-        throw new AssertionError("no tab " + status);
-    }
 
     @Test
     public void couponTabsByStateAndUseOpensTheMallTab() {

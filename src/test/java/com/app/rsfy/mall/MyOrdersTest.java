@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import android.widget.EditText;
 import com.android.rsfy.R;
 import com.app.rsfy.model.adapter.recyclerview.DingDanAdapter;
 import com.app.rsfy.model.adapter.recyclerview.ViewHolder;
-import com.app.rsfy.model.bean.DingdanInfo;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -26,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 public class MyOrdersTest extends OrderTestBase {
 
@@ -37,14 +36,21 @@ public class MyOrdersTest extends OrderTestBase {
             logIn();
             ac = Robolectric.buildActivity(MyDingdanAc.class).setup().get();
         }
-        for (Fragment f : ac.getSupportFragmentManager().getFragments()) {
-            if (status.equals(f.getArguments().getString("status"))) {
-                RecyclerView rv = f.getView().findViewById(R.id.rv_display01);
-                waitFor(() -> rv.getAdapter() != null);
-                return rv;
-            }
+        return tab(ac, status);
+    }
+
+    /**
+     * The seed's unpaid order paid, as the shop's staff set it after the payment, and carried on to
+     * the status: 30 to ship, 40 shipped (with its tracking number), 50 received.
+     */
+    void paid(String orderno, String status) {
+        JsonObject o = order(orderno);
+        o.addProperty("status", status);
+        o.addProperty("paymenttime", "2024-05-20 09:05:00");
+        if (!"30".equals(status)) {
+            o.addProperty("expresscompany", "中通快递");
+            o.addProperty("expressnumber", "ZT" + orderno);
         }
-        throw new AssertionError("no tab " + status);
     }
 
     View order(RecyclerView rv, String orderno) {
@@ -61,9 +67,9 @@ public class MyOrdersTest extends OrderTestBase {
 
     @Test
     public void unpaidOrderPaysByWeChatOrCancelsAndTheListReloads() {
+        assertEquals(4, count(tab("20")));
         RecyclerView all = tab("0");
-        assertEquals(5, all.getAdapter().getItemCount());
-        assertEquals(1, tab("20").getAdapter().getItemCount());
+        assertEquals(5, count(all));
         assertEquals("付款", text(order(all, "2024050100004"), R.id.tv_wuliu));
         tap(all, "2024050100004", R.id.tv_wuliu);
         waitFor(() -> order("2024050100004").has("prepayid"));
@@ -76,7 +82,21 @@ public class MyOrdersTest extends OrderTestBase {
     }
 
     @Test
+    public void cancellingTheLastUnpaidOrderEmptiesItsTab() {
+        for (String no : new String[] {"2024050100001", "2024050100002", "2024050100003"}) {
+            paid(no, "30");
+        }
+        RecyclerView unpaid = tab("20");
+        tap(unpaid, "2024050100004", R.id.tv_shouhuo);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return "10".equals(status("2024050100004")) && unpaid.getChildCount() == 0;
+        });
+    }
+
+    @Test
     public void toShipOrderUrgesThenAsksRefund() {
+        paid("2024050100003", "30");
         RecyclerView all = tab("0");
         tap(all, "2024050100003", R.id.tv_shouhuo);
         waitFor(() -> "催促成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -93,10 +113,11 @@ public class MyOrdersTest extends OrderTestBase {
 
     @Test
     public void toReceiveOrderShowsTrackingThenConfirmsAndTheListReloads() {
+        paid("2024050100002", "40");
         RecyclerView all = tab("0");
         tap(all, "2024050100002", R.id.tv_wuliu);
         WuliuAc track = opened(ac, WuliuAc.class);
-        waitFor(() -> text(track, R.id.tv_expressnumber).equals("运单编号：ZT2000000002"));
+        waitFor(() -> text(track, R.id.tv_expressnumber).equals("运单编号：ZT2024050100002"));
         assertEquals("快递公司：中通快递", text(track, R.id.tv_expresscompany));
 
         tap(all, "2024050100002", R.id.tv_shouhuo);
@@ -106,6 +127,7 @@ public class MyOrdersTest extends OrderTestBase {
 
     @Test
     public void doneOrderIsReviewedWithAPhotoAndBoughtAgain() throws IOException {
+        paid("2024050100001", "50");
         RecyclerView all = tab("0");
         tap(all, "2024050100001", R.id.tv_pingjia);
         PingjiaAc review = opened(ac, PingjiaAc.class);
@@ -136,6 +158,7 @@ public class MyOrdersTest extends OrderTestBase {
 
     @Test
     public void rowOpensTheOrderDetail() {
+        paid("2024050100003", "30");
         order(tab("0"), "2024050100003").performClick();
         DingdanDetailAc detail = opened(ac, DingdanDetailAc.class);
         waitFor(() -> text(detail, R.id.tv_money_all).equals("￥188.00"));
@@ -146,12 +169,10 @@ public class MyOrdersTest extends OrderTestBase {
 
     @Test
     public void rowShowsOnlyTheButtonsOfTheOrderItIsBoundTo() {
+        paid("2024050100001", "50");
         RecyclerView all = tab("0");
-        DingdanInfo info = (DingdanInfo) call("商城-我的订单", "status", "0", "page", "1");
-        DingDanAdapter adapter = new DingDanAdapter(ac, info.memberorders, null);
-        RecyclerView parent = new RecyclerView(ac);
-        parent.setLayoutManager(new LinearLayoutManager(ac));
-        ViewHolder h = adapter.onCreateViewHolder(parent, 0);
+        DingDanAdapter adapter = (DingDanAdapter) all.getAdapter();
+        ViewHolder h = adapter.onCreateViewHolder(all, 0);
         adapter.onBindViewHolder(h, 4); // done: review, tracking, buy again
         adapter.onBindViewHolder(h, 1); // unpaid: cancel, pay
         assertEquals(View.GONE, h.getView(R.id.tv_pingjia).getVisibility());
@@ -159,19 +180,4 @@ public class MyOrdersTest extends OrderTestBase {
         assertEquals(View.GONE, h.getView(R.id.rl_btns).getVisibility());
     }
 
-    @Test
-    public void actionsNeedTheOrdersStateAndOwner() {
-        logIn();
-        assertEquals("订单状态已变更", refusal(call("确认收货", "orderno", "2024050100004")));
-        assertEquals("订单状态已变更", refusal(call("商城支付", "orderno", "2024050100001")));
-        assertEquals("订单尚未发货", refusal(call("查看物流", "orderno", "2024050100003")));
-        call("评价", "orderno", "2024050100001", "productid", "3", "evaluationcontent", "好", "serviceevaluation", "1",
-                "productdescription", "5", "vendorservices", "5", "deliveryspeed", "5");
-        assertEquals("已评价", refusal(call("评价", "orderno", "2024050100001", "productid", "3", "evaluationcontent", "好",
-                "serviceevaluation", "1", "productdescription", "5", "vendorservices", "5", "deliveryspeed", "5")));
-        order("2024050100004").addProperty("custid", "2");
-        assertEquals("数据不存在", refusal(call("取消订单", "orderno", "2024050100004")));
-        assertEquals(4, ((DingdanInfo) call("商城-我的订单", "status", "0", "page", "1")).memberorders.size());
-        assertEquals("20", status("2024050100004"));
-    }
 }

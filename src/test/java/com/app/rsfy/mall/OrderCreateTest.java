@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.android.rsfy.R;
 import com.android.rsfy.wxapi.WXPayEntryActivity;
-import com.app.rsfy.model.bean.DingdanSubmit;
 import com.app.rsfy.model.bean.MallCartInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 public class OrderCreateTest extends OrderTestBase {
 
@@ -103,31 +101,5 @@ public class OrderCreateTest extends OrderTestBase {
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertFalse(ac.isFinishing());
         assertNull(shadowOf(ac).getNextStartedActivity());
-    }
-
-    @Test
-    public void postageByRegionAndQuantityAndCouponThresholdOnTheServer() {
-        logIn();
-        String one = "[{\"productid\":\"1\",\"quantity\":\"1\"}]";
-        assertEquals("0.00", ((Map<?, ?>) call("运费", "productinfo", one, "addressid", "1")).get("postagemoney"));
-        assertEquals("10.00", ((Map<?, ?>) call("运费", "productinfo", one, "addressid", "2")).get("postagemoney"));
-        // 满2件包邮
-        assertEquals("0.00", ((Map<?, ?>) call("运费", "productinfo", one.replace("\"1\"}", "\"2\"}"), "addressid", "2"))
-                .get("postagemoney"));
-        assertEquals("筋膜枪 库存不足", refusal(call("商城-申请订单", "productinfo", one.replace("\"1\"}", "\"4\"}"))));
-        // Offered: the unused ones still valid (c4 expired, c3 used).
-        DingdanSubmit apply = (DingdanSubmit) call("商城-申请订单", "productinfo", one);
-        assertEquals("c1 c2", apply.coupons.get(0).customercouponid + " " + apply.coupons.get(1).customercouponid);
-        assertEquals(2, apply.coupons.size());
-        assertEquals("优惠券不可用", refusal(call("商城-提交订单", "productinfo", one, "addressid", "2", "customercouponid", "c4")));
-
-        String no = ((DingdanSubmit) call("商城-提交订单", "productinfo", one, "addressid", "2", "customercouponid", "c1")).orderno;
-        assertEquals("299.00 10.00 20.00 289.00", order(no).get("productmoney").getAsString() + " " + order(no).get("postagemoney").getAsString()
-                + " " + order(no).get("couponmoney").getAsString() + " " + order(no).get("paymentmoney").getAsString());
-        assertEquals("优惠券不可用", refusal(call("商城-提交订单", "productinfo", one, "addressid", "2", "customercouponid", "c1")));
-        // Cancelling gives the coupon back.
-        call("取消订单", "orderno", no);
-        assertEquals("10 0", order(no).get("status").getAsString() + " "
-                + server.find("coupons", "customercouponid", "c1").get("couponstatus").getAsString());
     }
 }

@@ -3,46 +3,30 @@ package com.app.rsfy.mall;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.android.rsfy.R;
 import com.app.AppTestBase;
-import com.app.network.HttpErrorInfo;
-import com.app.network.HttpTaskUtils;
-import com.app.network.IHttpCallback;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
-import java.util.TreeMap;
 
-/** Helpers of the order tests: requests through the app's own path, rows of lists, opened screens. */
+/** Helpers of the order tests: tabs and rows of lists. */
 abstract class OrderTestBase extends AppTestBase {
 
-    /** The request as the app sends it: its converted result, or the HttpErrorInfo it failed with. */
-    static Object call(String key, String... kv) {
-        TreeMap<String, String> params = new TreeMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            params.put(kv[i], kv[i + 1]);
+    /** The list of the screen's tab that shows the status. */
+    static RecyclerView tab(FragmentActivity ac, String status) {
+        for (Fragment f : ac.getSupportFragmentManager().getFragments()) {
+            if (status.equals(f.getArguments().getString("status"))) {
+                RecyclerView rv = f.getView().findViewById(R.id.rv_display01);
+                waitFor(() -> rv.getAdapter() != null);
+                return rv;
+            }
         }
-        Object[] out = new Object[1];
-        HttpTaskUtils.getData(key, params, null, 0, new IHttpCallback() {
-            public void onResponsSuccess(int flag, Object data) {
-                out[0] = data;
-            }
-
-            public void onResponsFailed(int flag, HttpErrorInfo e) {
-                out[0] = e;
-            }
-
-            public void onResponsFinished(int flag) {
-            }
-        });
-        waitFor(() -> out[0] != null);
-        return out[0];
-    }
-
-    static String refusal(Object reply) {
-        return ((HttpErrorInfo) reply).msg;
+        throw new AssertionError("no tab " + status);
     }
 
     JsonObject order(String orderno) {

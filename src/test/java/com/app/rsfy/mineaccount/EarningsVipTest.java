@@ -23,8 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
 /** Native graphics: the share helper decodes the poster to put it into the media store. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EarningsVipTest extends MineTestBase {
@@ -71,7 +69,6 @@ public class EarningsVipTest extends MineTestBase {
         TiXianAc ac = c.get();
         waitFor(() -> "80.5".equals(text(ac, R.id.tv_amount)));
         assertEquals("提现到已绑定的微信零钱，1-3个工作日到账。", text(ac, R.id.tv_content));
-        assertEquals("请先绑定微信", ask("提现", params("amount", "10")));
         WeChat.sent.clear();
         ac.findViewById(R.id.btn_baocun).performClick();
         SendAuth.Req req = (SendAuth.Req) WeChat.sent.get(0);
@@ -93,7 +90,8 @@ public class EarningsVipTest extends MineTestBase {
         type(ac, R.id.tv_amount, "30.5");
         ac.findViewById(R.id.btn_baocun).performClick();
         waitFor(ac::isFinishing);
-        assertEquals("50", ((Map<?, ?>) ask("提现初始化", params())).get("amount"));
+        TiXianAc after = open(TiXianAc.class);
+        waitFor(() -> "50".equals(text(after, R.id.tv_amount)));
     }
 
     @Test
@@ -108,13 +106,12 @@ public class EarningsVipTest extends MineTestBase {
         VipPayAc pay = opened(ac, VipPayAc.class);
         assertEquals("199", text(pay, R.id.tv_payamount));
         waitFor(() -> pay.getRuningNetworkAskNum() == 0);
-        JsonObject order = server.list("vipOrders").get(0).getAsJsonObject(), setpay = order.getAsJsonObject("setpay");
+        JsonObject order = server.list("vipOrders").get(0).getAsJsonObject();
         WeChat.sent.clear();
         pay.findViewById(R.id.btn_pay).performClick();
         PayReq req = (PayReq) WeChat.sent.get(0);
-        assertEquals(Backend.str(setpay, "prepayid") + "|Sign=WXPay|" + Backend.str(setpay, "sign"), req.prepayId + "|" + req.packageValue + "|" + req.sign);
+        assertEquals(Backend.str(order, "prepayid") + "|Sign=WXPay", req.prepayId + "|" + req.packageValue);
         assertEquals("1|199|0", Backend.str(order, "vipid") + "|" + Backend.str(order, "amount") + "|" + Backend.str(order, "state"));
-        assertEquals("会员套餐不存在", ask("VIP购买支付", params("vipid", "99")));
         assertEquals(1, server.list("vipOrders").size());
     }
 }

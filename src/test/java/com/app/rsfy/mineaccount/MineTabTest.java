@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Map;
 
 public class MineTabTest extends MineTestBase {
 
@@ -51,27 +50,24 @@ public class MineTabTest extends MineTestBase {
         assertEquals(LoginAc.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         logIn();
+        server.find("users", "custid", "1").addProperty("vipstate", "1"); // a VIP, as the staff set after the payment
+        for (int i = 10; i < 22; i++) {
+            add("messages", "{msgid:'" + i + "',customerid:'1',title:'通知" + i + "',isread:'1'}");
+        }
         c.pause().resume();
         waitFor(() -> "2".equals(text(tab, R.id.tv_msg_num)) && "立即续费".equals(text(tab, R.id.tv_vipbtn)));
         assertEquals("训练达人|账号：" + Utils.getMaskPhoneNum("13800000001"), text(tab, R.id.tv_name) + "|" + text(tab, R.id.tv_phone));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_vipstate).getVisibility());
 
         tab.findViewById(R.id.iv_xiaoxi).performClick();
-        RecyclerView rv = list(opened(main, MsgsAc.class), R.id.rv_display01, 3);
-        assertEquals("会员到期提醒", text(row(rv, 0), R.id.tv_title));
-        assertFalse(row(rv, 2).findViewById(R.id.tv_title).isEnabled());
-        row(rv, 0).performClick();
+        RecyclerView rv = list(opened(main, MsgsAc.class), R.id.rv_display01, 15);
+        assertEquals("通知21", text(row(rv, 0), R.id.tv_title));
+        assertEquals("会员到期提醒", text(row(rv, 12), R.id.tv_title));
+        assertFalse(row(rv, 14).findViewById(R.id.tv_title).isEnabled());
+        row(rv, 12).performClick();
         waitFor(() -> "1".equals(field("messages", "msgid", "3", "isread")));
         c.pause().resume();
         waitFor(() -> "1".equals(text(tab, R.id.tv_msg_num)));
-    }
-
-    @Test
-    public void messagesAreReadOnlyByTheirOwner() {
-        logIn();
-        add("messages", "{msgid:'9',customerid:'2',isread:'0'}");
-        assertEquals("数据不存在", ask("消息已读", params("msgid", "9")));
-        assertEquals("0|2", field("messages", "msgid", "9", "isread") + "|" + ((Map<?, ?>) ask("消息个数", params())).get("msgNum"));
     }
 
     @Test

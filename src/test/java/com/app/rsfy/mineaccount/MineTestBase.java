@@ -12,10 +12,6 @@ import android.view.View;
 import backend.Backend;
 
 import com.app.AppTestBase;
-import com.app.network.HttpErrorInfo;
-import com.app.network.HttpTaskUtils;
-import com.app.network.IHttpCallback;
-import com.app.network.multipart.MultipartRequestParams;
 import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -30,7 +26,6 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeMap;
 
 /** Helpers of the mine tab tests. The WeChat app is outside: what the app sends it is kept in WeChat.sent. */
 @Config(shadows = MineTestBase.WeChat.class)
@@ -86,38 +81,5 @@ abstract class MineTestBase extends AppTestBase {
     /** A field of the server's row whose key has the value. */
     String field(String list, String key, String value, String field) {
         return Backend.str(server.find(list, key, value), field);
-    }
-
-    /** Sends the request as the app does (a MultipartRequestParams as an upload): the result, or the refusal. */
-    @SuppressWarnings("unchecked")
-    static Object ask(String key, Object params) {
-        Object[] out = new Object[1];
-        IHttpCallback back = new IHttpCallback() {
-            public void onResponsSuccess(int id, Object o) {
-                out[0] = o;
-            }
-
-            public void onResponsFailed(int id, HttpErrorInfo e) {
-                out[0] = e.msg;
-            }
-
-            public void onResponsFinished(int id) {
-            }
-        };
-        if (params instanceof MultipartRequestParams) {
-            HttpTaskUtils.upLoadFileToServer(key, 0, (MultipartRequestParams) params, null, back);
-        } else {
-            HttpTaskUtils.getData(key, (TreeMap<String, String>) params, null, 0, back);
-        }
-        waitFor(() -> out[0] != null);
-        return out[0];
-    }
-
-    static TreeMap<String, String> params(String... kv) {
-        TreeMap<String, String> p = new TreeMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        return p;
     }
 }

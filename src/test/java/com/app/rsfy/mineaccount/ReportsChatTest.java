@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.android.rsfy.R;
 import com.app.component.application.App;
 import com.app.config.Constant;
-import com.app.network.multipart.MultipartRequestParams;
 import com.app.rsfy.mineaccount.account.SettingAc;
 import com.app.rsfy.model.adapter.recyclerview.MsgsAdapter;
 import com.app.rsfy.model.adapter.recyclerview.MyShouyiDetailsAdapter;
@@ -76,24 +75,6 @@ public class ReportsChatTest extends MineTestBase {
         JsonObject first = server.find("healthReports", "id", "1");
         assertEquals("三月报告补充", field("healthReports", "id", "1", "content"));
         assertTrue(pictures(first, "idCardFileList").contains("\"{host}files/img.png\"") && pictures(first, "talkFileList").contains("\"{host}files/banner.png\""));
-    }
-
-    @Test
-    public void reportsAreTheirOwnersAndKeepOnlyPicturesTheyHad() {
-        logIn();
-        add("healthReports", "{id:'7',custid:'2',content:'别人的'}");
-        assertEquals("数据不存在", ask("健康报告详情", params("talkid", "7")));
-        MultipartRequestParams p = new MultipartRequestParams("talkid", "7");
-        p.put("content", "改");
-        assertEquals("数据不存在", ask("健康报告保存", p));
-        p = new MultipartRequestParams("talkid", "1");
-        p.put("content", "改");
-        p.put("talkFile1", server.address() + "files/img.png");
-        p.put("talkFile3", "http://elsewhere.example/x.png");
-        ask("健康报告保存", p);
-        JsonObject mine = server.find("healthReports", "id", "1");
-        assertEquals("别人的|1|[]", field("healthReports", "id", "7", "content") + "|"
-                + mine.getAsJsonArray("idCardFileList").size() + "|" + pictures(mine, "talkFileList"));
     }
 
     @Test

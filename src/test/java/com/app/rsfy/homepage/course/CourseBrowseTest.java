@@ -71,6 +71,7 @@ public class CourseBrowseTest extends AppTestBase {
     @Test
     public void myCoursesShowBoughtAndCollectedCourses() {
         logIn();
+        server.find("coursePurchases", "courseid", "12").addProperty("state", "1"); // paid, as the staff set it
         JsonObject c = new JsonObject();
         c.addProperty("custid", "1");
         c.addProperty("kind", "course");

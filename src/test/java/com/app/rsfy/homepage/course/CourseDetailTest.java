@@ -91,6 +91,7 @@ public class CourseDetailTest extends AppTestBase {
         waitFor(() -> "支付：39".equals(text(set, R.id.tv_payamount)));
         assertEquals("整套课程", text(set, R.id.tv_name));
 
+        server.find("coursePurchases", "courseid", "12").addProperty("state", "1");
         CourseDetailCatalogAc whole = Robolectric.buildActivity(CourseDetailCatalogAc.class,
                 new Intent().putExtra("courseid", "12")).setup().get();
         RecyclerView all = (RecyclerView) whole.findViewById(R.id.rv_display01);

@@ -71,13 +71,19 @@ public class MsgsAdapter extends RecyclerView.Adapter<ViewHolder>
         // Title and time are written into both layouts, so whichever one is visible has them.
         holder.setText(R.id.tv_title_img, mDisplayImages.get(position).title);
         holder.setText(R.id.tv_time_img, mDisplayImages.get(position).updatetime);
-        // A read message disables title, content and the row, which dims them through their
-        // state styles, and shows the read marker; an unread one (maybe in a reused row) undoes it.
-        boolean read = "1".equals(mDisplayImages.get(position).isread);//已读
-        holder.getView(R.id.tv_title).setEnabled(!read);
-        holder.getView(R.id.tv_content).setEnabled(!read);
-        holder.getConvertView().setEnabled(!read);
-        holder.setVisible(R.id.iv_state,read ? View.VISIBLE : View.GONE);
+        if("1".equals(mDisplayImages.get(position).isread)){//已读
+            holder.getView(R.id.tv_title).setEnabled(false);
+            holder.getView(R.id.tv_content).setEnabled(false);
+            // A read message disables title and content, which dims them through their state
+            // styles, and shows the read marker.
+            holder.setVisible(R.id.iv_state,View.VISIBLE);
+        }else{
+            // An unread message undoes what a reused row kept, the row a tap disabled included.
+            holder.getView(R.id.tv_title).setEnabled(true);
+            holder.getView(R.id.tv_content).setEnabled(true);
+            holder.getConvertView().setEnabled(true);
+            holder.setVisible(R.id.iv_state,View.GONE);
+        }
 
     }
 

@@ -41,8 +41,12 @@ public class MyShouyiDetailsAdapter extends RecyclerView.Adapter<ViewHolder>
         holder.setText(R.id.tv_time, mDisplayImages.get(position).updatetime);
         // The amount is shown exactly as the string arrives, with no formatting.
         holder.setText(R.id.tv_amount, mDisplayImages.get(position).amount);
-        //收支类型为 1 时金额显示绿色, 否则为布局的橙色
-        holder.setTextColorRes(R.id.tv_amount, "1".equals(mDisplayImages.get(position).paytype) ? R.color.tv_color_green : R.color.tv_color_orange);
+        //收支类型为 1 时金额显示绿色
+        if("1".equals(mDisplayImages.get(position).paytype)){
+            holder.setTextColorRes(R.id.tv_amount, R.color.tv_color_green);
+        }else{
+            holder.setTextColorRes(R.id.tv_amount, R.color.tv_color_orange);
+        }
 
     }
 
