@@ -11,8 +11,8 @@ import java.util.concurrent.Executors;
 /**
  * Downloads the training background music into external storage + PATH_AUDIO, the folder the
  * music player lists, one file at a time, each fetched from the service as ADDRESS_COMMON +
- * "files/" + fileid. The file keeps the
- * last part of the fileid as its name; one already there is not fetched again.
+ * "files/" + fileid. The file keeps the last part of the fileid as its name; one already there is
+ * not fetched again.
  */
 public class DownloadFactory {
     private static DownloadFactory instance;
