@@ -84,7 +84,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(Backend.str(server.find("users", "custid", "1"), "loginSole"), Store.getLoginSole(app));
     }
 
-    /** The countdown goes on in a reopened screen and ends; a wrong or used code and an unknown number are refused. */
+    /** The countdown goes on in a reopened screen and ends; a wrong code is refused, the right one logs in. */
     @Test
     public void countdownAndCodeRules() {
         LoginAc first = openLogin();
