@@ -43,7 +43,7 @@ public class HttpTaskFactory {
 
 	private static final String TAG = "HttpTaskFactory";
 	
-	private static HttpTaskFactory instance;
+	private static volatile HttpTaskFactory instance;
 	/**
 	 * One queue for every request the factory sends, created once with App.appContext.
 	 */

@@ -70,6 +70,8 @@ public class ConfigXMLParser {
             LogManager.e(e.getMessage());
         } catch (IOException e) {
             LogManager.e(e.getMessage());
+        } finally {
+            xmlParser.close();
         }
         return configMap;
 

@@ -8,9 +8,9 @@ import java.util.HashMap;
 
 public class SysRequestConstantKit {
     // 单实例模式
-    private static SysRequestConstantKit instance;
+    private static volatile SysRequestConstantKit instance;
     // 保存xml中所有请求数据
-    private static HashMap<String, RequestInfo> remoteRequestConfigMap;
+    private static volatile HashMap<String, RequestInfo> remoteRequestConfigMap;
 
     private SysRequestConstantKit() {
         // 初始化xml中map

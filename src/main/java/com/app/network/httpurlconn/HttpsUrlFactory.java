@@ -22,18 +22,22 @@ public class HttpsUrlFactory {
             throws Exception {
 
         InputStream is = HttpsUrlFactory.getInputStreambyPost(url, header, params);
-        String msg = FormatUtils.InputStreamtoString(is);
-        is.close();
-        return msg;
+        try {
+            return FormatUtils.InputStreamtoString(is);
+        } finally {
+            is.close();
+        }
     }
 
     public static String get(String url, Map<String, String> header, Map<String, String> params)
             throws Exception {
 
         InputStream is = HttpsUrlFactory.getInputStreambyGet(url, header, params);
-        String msg = FormatUtils.InputStreamtoString(is);
-        is.close();
-        return msg;
+        try {
+            return FormatUtils.InputStreamtoString(is);
+        } finally {
+            is.close();
+        }
     }
 
 
@@ -72,7 +76,8 @@ public class HttpsUrlFactory {
         HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
 
         con.setDoInput(true);
-        con.setDoOutput(true);
+        // Output only for POST: with output on, the platform sends a GET as a POST.
+        con.setDoOutput("POST".equalsIgnoreCase(method));
         con.setRequestMethod(method);
         con.setUseCaches(false);
 

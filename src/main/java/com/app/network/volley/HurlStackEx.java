@@ -13,15 +13,14 @@ import javax.net.ssl.SSLSocketFactory;
 
 /**
  * 重写父类方法createConnection，实现当client是使用https证书的情况下，允许指定证书。所以要使用https，
- * client需要通过HTTPClientManager api进行初始化;或者使用允许所有证书的HurlStackEx();
+ * client需要通过HTTPClientManager api进行初始化;否则HurlStackEx()使用系统默认的证书校验;
  */
 public class HurlStackEx extends HurlStack {
 
 	private HttpsClientManager mHttpsClientManager;
 
 	 public HurlStackEx() {
-		 //默认允许所有证书
-		 HttpsClientManager.allowAllSSL();
+		 //默认使用系统的证书校验
 	 }
 
 	public HurlStackEx(InputStream... certificates) {

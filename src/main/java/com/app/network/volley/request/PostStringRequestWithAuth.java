@@ -162,6 +162,9 @@ public class PostStringRequestWithAuth extends StringRequest {
 	
 	@Override
 	public String getBodyContentType() {
+		if("form".equals(requestInfo.getContentType())) {
+			return super.getBodyContentType();
+		}
 		return "application/json";
 	}
 }
