@@ -16,7 +16,7 @@ public class HomeInitInfo implements Serializable{
     public NoticeInfo notice;
     public List<BannerVo> bannerList;
 
-    public class NoticeInfo {
+    public static class NoticeInfo implements Serializable {
         public String id;
         public String name;
     }

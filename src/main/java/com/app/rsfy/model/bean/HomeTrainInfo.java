@@ -21,7 +21,7 @@ public class HomeTrainInfo implements Serializable{
      * Both counts are strings. Parse them before any arithmetic. totalTrainTime carries no unit
      * here.
      */
-    public class CustomerTrain {
+    public static class CustomerTrain implements Serializable {
         public String totalTrainTime;
         public String customerCourseCount;
     }

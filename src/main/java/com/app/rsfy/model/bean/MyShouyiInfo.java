@@ -18,7 +18,7 @@ public class MyShouyiInfo implements Serializable {
     public String amount; //累计收益(元)
     public List<CourseList> courseList;
 
-    public class CourseList {
+    public static class CourseList implements Serializable {
         /**
          * courseid : 4e959d0343324570
          * title : 介绍

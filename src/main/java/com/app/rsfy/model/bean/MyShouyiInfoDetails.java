@@ -12,7 +12,7 @@ public class MyShouyiInfoDetails implements Serializable {
 
     public List<DrpDetail> drpDetailList;
 
-    public class DrpDetail {
+    public static class DrpDetail implements Serializable {
         /**
          * title : 领取代言收益¥1尾款打款
          * amount : 1

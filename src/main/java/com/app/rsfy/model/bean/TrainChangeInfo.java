@@ -15,7 +15,7 @@ public class TrainChangeInfo implements Serializable {
 
     public List<TrainChange> trainChangeList;
 
-    public class TrainChange {
+    public static class TrainChange implements Serializable {
         /**
          * id : performi
          * weight : 67
@@ -45,7 +45,7 @@ public class TrainChangeInfo implements Serializable {
         public List<TrainChangeDetail> trainChangeDetailList;
     }
 
-    public class TrainChangeDetail {
+    public static class TrainChangeDetail implements Serializable {
         /**
          * name : weight
          * value : 67

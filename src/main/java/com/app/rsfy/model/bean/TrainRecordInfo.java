@@ -20,7 +20,7 @@ public class TrainRecordInfo implements Serializable {
     public String totalTrainTimeDay;
     public List<TrainRecord> trainList;
 
-    public class TrainRecord {
+    public static class TrainRecord implements Serializable {
         /**
          * id : f334161da55e41f0
          * title : 圣殿骑士
@@ -43,7 +43,7 @@ public class TrainRecordInfo implements Serializable {
 
     }
 
-    public class TrainDetail {
+    public static class TrainDetail implements Serializable {
         /**
          * id : 8a5dcd6a865b4bb6
          * title : 移植肝脏都是

@@ -34,7 +34,7 @@ public class VipDetails {
      */
     public List<VipConfig> customerVipConfigList; //会员等级配置
 
-    public class VipConfig implements Serializable {
+    public static class VipConfig implements Serializable {
         /**
          * vipid : 01dec698626f47ab
          * title : 年度会员
