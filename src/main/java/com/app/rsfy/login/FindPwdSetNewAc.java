@@ -52,8 +52,8 @@ public class FindPwdSetNewAc extends BaseAc {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_confirm:
-                newPwd = et_new_pwd.getText().toString().trim();
-                newPwdAgain = et_new_pwd_again.getText().toString().trim();
+                newPwd = et_new_pwd.getText().toString();
+                newPwdAgain = et_new_pwd_again.getText().toString();
                 if (TextUtils.isEmpty(newPwd)) {
                     toastShow.show("请设置登录密码!");
                     return;
@@ -106,7 +106,7 @@ public class FindPwdSetNewAc extends BaseAc {
     }
 
 
-    // 输入中含有汉字时删去末尾一个字符
+    // 输入中含有汉字时删去该汉字
     private TextWatcher mTextWathcer = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -119,8 +119,6 @@ public class FindPwdSetNewAc extends BaseAc {
         @Override
         public void afterTextChanged(Editable editable) {
             if (editable.length() > 0) {
-                int ending = editable.length() - 1;
-
                 String editable_str = editable.toString();
                 Matcher m;
                 {
@@ -128,7 +126,7 @@ public class FindPwdSetNewAc extends BaseAc {
                     m = pattern.matcher(editable_str);
 
                     if (m.find()) {
-                        editable.delete(ending, ending + 1);
+                        editable.delete(m.start(), m.end());
                     }
                 }
             }

@@ -26,7 +26,7 @@ public class ProCategoryDetailAc extends BaseAc implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_mall_procategory);
         // The category comes from the Intent extra "productCategory". When it is missing, the
-        // title is left unchanged.
+        // title is left unchanged and nothing is requested.
         productCategory = (MallProductCategory.ProductCategory) getIntent().getSerializableExtra("productCategory");
         if (productCategory != null) {
             setTitle(productCategory.categoryname);
@@ -44,6 +44,9 @@ public class ProCategoryDetailAc extends BaseAc implements View.OnClickListener 
     }
 
     private void initData() {
+        if (productCategory == null) {
+            return;
+        }
         // A TreeMap keeps the request parameters in key order.
         TreeMap<String, Object> map = new TreeMap<>();
         map.put("categoryid", productCategory.id);

@@ -53,8 +53,8 @@ public class ProDetailHtmlFm extends BaseFm {
 		LogManager.i(TAG, "prohtml   onHiddenChanged"+"   hidden:"+hidden);
 		// When the fragment is shown again, the WebView's parent gets the last reported height. A
 		// null or non-numeric height throws NumberFormatException, which is caught, and the layout
-		// is left as it was.
-		if (hidden==false){//隐藏后显示
+		// is left as it was; so is it while the content has not arrived yet.
+		if (hidden==false && web != null){//隐藏后显示
 			try {
 				View v = (View) web.getParent();
 				v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(Integer.valueOf(viewheight))));

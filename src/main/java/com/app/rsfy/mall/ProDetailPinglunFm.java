@@ -190,8 +190,9 @@ public class ProDetailPinglunFm extends BaseFm implements View.OnClickListener {
     public void onHiddenChanged(final boolean hidden) {
         super.onHiddenChanged(hidden);
         LogManager.i(TAG, "prohtml   onHiddenChanged   hidden:" + hidden);
+        // Shown before the detail has added it, it has no view yet to size.
         try {
-            if (!hidden) {
+            if (!hidden && pullToRefreshScrollView != null) {
                 try {
                     viewheight = (ViewUtils.getHeight(rv_display01) + ScreenUtil.dp2px(100)) + "";
                 } catch (Exception e) {
@@ -208,7 +209,7 @@ public class ProDetailPinglunFm extends BaseFm implements View.OnClickListener {
             @Override
             public void run() {
                 try {
-                    if (!hidden) {
+                    if (!hidden && pullToRefreshScrollView != null) {
                         try {
                             viewheight = (ViewUtils.getHeight(rv_display01) + ScreenUtil.dp2px(100)) + "";
                         } catch (Exception e) {

@@ -78,15 +78,15 @@ public class ChangeMobileAc extends BaseVerifyAc {
                 // Checked before reading the field, so a blocked request shows no empty-number
                 // prompt.
                 if (!isCanRequestCode()) return;
-                // phoneNum is overwritten from the field on every click, so the success handler
-                // stores the number from the most recent submit.
-                phoneNum = et_phone.getText().toString();
-                if (StringUtil.isEmpty(phoneNum)) {
+                // Read into its own variable: phoneNum keeps the number of the last submit, the one
+                // the success handler stores.
+                String tel = et_phone.getText().toString();
+                if (StringUtil.isEmpty(tel)) {
                     toastShow.show("请输入手机号！");
                     return;
                 }
                 TreeMap params = new TreeMap<>();
-                params.put("tel", phoneNum);
+                params.put("tel", tel);
                 params.put("type", "13");
 
                 getData("获取验证码", params, R_VERIFY_CODE);

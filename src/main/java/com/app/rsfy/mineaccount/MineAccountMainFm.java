@@ -76,12 +76,14 @@ public class MineAccountMainFm extends BaseFm implements View.OnClickListener{
 	    super.onResume();
 	        needRefreshView = false;
 	        // An empty customer id counts as logged out. The header falls back to the default
-	        // image and login prompt, the badge is hidden and no request is sent.
+	        // image, login prompt and 开通会员, the badge and VIP icon are hidden and no request is sent.
 	        if(TextUtils.isEmpty(Store.getUserCustId(context))){
 	            iv_head_portrait.setImageResource(R.drawable.def_img);
 	            tv_name.setText("");
 	            tv_phone.setText("请先进行登录");
 	            tv_msg_num.setVisibility(View.GONE);
+	            iv_vipstate.setVisibility(View.GONE);
+	            tv_vipbtn.setText("开通会员");
 	        }else{
 	            // Requests go out before the header is filled from Store. The stored values show
 	            // until response 100 replaces the photo.

@@ -52,6 +52,13 @@ public class MallBrowseTest extends ShopTestBase {
     }
 
     @Test
+    public void categoryScreenWithoutItsCategoryOpensEmpty() {
+        logIn();
+        ProCategoryDetailAc ac = Robolectric.buildActivity(ProCategoryDetailAc.class).setup().get();
+        assertEquals(-1, count(ac.findViewById(R.id.rv_procate)));
+    }
+
+    @Test
     public void searchFindsProductsOnSaleByName() {
         logIn();
         MallSearchAc ac = Robolectric.buildActivity(MallSearchAc.class).setup().get();

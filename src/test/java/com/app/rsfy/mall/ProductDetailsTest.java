@@ -74,6 +74,20 @@ public class ProductDetailsTest extends ShopTestBase {
     }
 
     @Test
+    public void reviewsTabTakenBeforeTheDetailArrivesStillLoadsIt() {
+        Intent in = new Intent().putExtra("productid", "1");
+        ProductDetailsAc ac;
+        synchronized (server) { // the detail is answered only after the tab is taken
+            ac = Robolectric.buildActivity(ProductDetailsAc.class, in).setup().get();
+            tap(((ViewGroup) ac.findViewById(R.id.tabs_huati_details)).getChildAt(1));
+            settle(ac.findViewById(R.id.viewpager_huati_details));
+        }
+        waitFor(() -> fragment(ac, ProDetailHtmlFm.class) != null);
+        WebView web = (WebView) fragment(ac, ProDetailHtmlFm.class);
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+    }
+
+    @Test
     public void addToCartKeepsTheLineWithinStockAndBuyNowHandsOnTheLine() {
         logIn();
         ProductDetailsAc ac = open("1");

@@ -57,9 +57,9 @@ public class ModifyPwdAc extends BaseAc {
 	}
 
 	private void inputjudge(){
-		originPwd = et_origin_pwd.getText().toString().trim();
-		newPwd = et_new_pwd.getText().toString().trim();
-		newPwdAgain = et_new_pwd_again.getText().toString().trim();
+		originPwd = et_origin_pwd.getText().toString();
+		newPwd = et_new_pwd.getText().toString();
+		newPwdAgain = et_new_pwd_again.getText().toString();
 
 		if(TextUtils.isEmpty(originPwd)){
 			toastShow.show("请输入旧密码！");

@@ -52,9 +52,9 @@ public class ResetPwdAc extends BaseAc {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_confirm:
-				oldPsw = et_old_psw.getText().toString().trim();
-				this.newPwd = et_new_pwd.getText().toString().trim();
-				this.newPwdAgain = et_new_pwd_again.getText().toString().trim();
+				oldPsw = et_old_psw.getText().toString();
+				this.newPwd = et_new_pwd.getText().toString();
+				this.newPwdAgain = et_new_pwd_again.getText().toString();
 				if(TextUtils.isEmpty(oldPsw)){
 					this.toastShow.show("请输入旧密码!");
 					return;
@@ -104,11 +104,10 @@ public class ResetPwdAc extends BaseAc {
 		@Override
 		public void afterTextChanged(Editable editable) {
 			if (editable.length() > 0) {
-				int cursorLocation = editable.length() - 1;
 				Pattern pr = Pattern.compile("[\u4e00-\u9fa5]"); // 输入的汉字
 				Matcher mr = pr.matcher(editable.toString());
 				if (mr.find()) {
-					editable.delete(cursorLocation, cursorLocation + 1);
+					editable.delete(mr.start(), mr.end());
 				}
 			}
 		}
