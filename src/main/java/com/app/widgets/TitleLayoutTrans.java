@@ -222,9 +222,8 @@ public class TitleLayoutTrans extends FrameLayout {
         // children over earlier ones.
         super.addView(child, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL));
         if (titleBar != null && titleBar.getParent() == null) {
-            // This recursive call ends after one level: once super.addView runs, the bar has a
-            // parent.
-            addView(titleBar);
+            // The bar lies over the top of the child at its own height.
+            super.addView(titleBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 }

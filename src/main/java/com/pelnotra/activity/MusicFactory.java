@@ -89,7 +89,7 @@ public class MusicFactory {
     }
 
     public void playAudio() {
-        if (mLastPlay <= 0) {
+        if (mLastPlay < 0) {
             playAudio(0, true, false, false);
         } else {
             pauseMusic();
@@ -319,9 +319,9 @@ public class MusicFactory {
             return;
         }
 
-        // Passing continues as true reshuffles with pos at the front and resets mLastIndex to 0.
+        // Passing continues as false keeps the shuffled order, so previous goes back along it.
         // Autoplay follows whether music was playing.
-        playAudio(pos, mIsPlaying, true, true);
+        playAudio(pos, mIsPlaying, false, true);
     }
 
     /**

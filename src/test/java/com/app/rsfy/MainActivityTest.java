@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.android.rsfy.R;
 import com.app.AppTestBase;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 /** The main screen: tabs, the choose extra, the mine badge, two backs, the update. */
 public class MainActivityTest extends AppTestBase {
@@ -127,5 +130,30 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.android.rsfy.apkfileprovider/apk/rsfy.apk", install.getData().toString());
         assertTrue(apk.length() > 0);
+    }
+
+    @Test
+    public void anUpdateSentWithoutItsLengthIsDownloadedWhole() throws Exception {
+        byte[] file = Files.readAllBytes(new File("stubs/server/files/rsfy.apk").toPath());
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0); // sent in chunks, with no Content-Length
+            ex.getResponseBody().write(file);
+            ex.close();
+        });
+        chunked.start();
+        server.db.getAsJsonObject("appVersion").addProperty("newest", "1.0.10");
+        server.db.getAsJsonObject("appVersion").addProperty("url", "http://127.0.0.1:" + chunked.getAddress().getPort() + "/rsfy.apk");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo archive = new PackageInfo();
+        archive.signatures = shadowOf(pm).getInternalMutablePackageInfo("com.android.rsfy").signatures = new Signature[]{new Signature("0a0b0c")};
+        File apk = new File(Environment.getExternalStorageDirectory(), "appvendor/app/rsfy.apk");
+        shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+        main();
+        waitFor(() -> dialog("提示") != null);
+        dialog("提示").findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> apk.length() == file.length);
+        chunked.stop(0);
     }
 }

@@ -224,7 +224,7 @@ public class UpdataUtl {
                         }
                         FileOutputStream fos = new FileOutputStream(apkFile);
 
-                        byte buf[] = new byte[fileSize];
+                        byte buf[] = new byte[1024];
 
                         while ((numread = is.read(buf)) != -1) {
                             count += numread;
@@ -250,7 +250,7 @@ public class UpdataUtl {
             }
             if (count >= fileSize && count != 0) {
                 handler.sendEmptyMessage(DOWNLOAD_FINISH);
-            } else {
+            } else if (!isInstal) {
                 handler.sendEmptyMessage(DOWNLOAD_FAIL);
             }
 

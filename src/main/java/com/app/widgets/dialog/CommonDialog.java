@@ -3,6 +3,7 @@ package com.app.widgets.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -255,7 +256,8 @@ public class CommonDialog extends Dialog {
 	public void setShowOnWindow() {
 		// A system alert window needs the overlay permission, and the type must be set before
 		// show().
-		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 	}
 
 	private void initViews() {

@@ -2,6 +2,7 @@ package com.app.widgets.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -128,7 +129,8 @@ public class DialogScrollTxt extends Dialog {
 	}
 
 	public void setShowOnWindow() {
-		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 	}
 
 	private void initViews() {

@@ -63,6 +63,8 @@ public class GetLocalVideosTask extends AsyncTask<Object,Integer,List<LocalVideo
                         localVideoBeanList.add(localVideoBean);
                         Log.i("GetLocalVideosTask", "getAudioList  LocalVideoBean:" + localVideoBean.getPath());
                     }
+                } else {
+                    localVideoBeanList.add(localVideoBean);
                 }
 
             }

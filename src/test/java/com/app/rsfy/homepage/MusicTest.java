@@ -73,6 +73,9 @@ public class MusicTest extends AppTestBase {
         click(d, R.id.iv_switch);
         assertEquals("music1", text(d.getWindow().getDecorView(), R.id.tv_name));
         assertTrue(MusicFactory.getInstance().isPlaying());
+        // Play/pause while track 0 plays asks the service to pause it.
+        MusicFactory.getInstance().playAudio();
+        assertEquals("pause", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("action"));
         click(d, R.id.iv_right);
         assertEquals("music2", text(d.getWindow().getDecorView(), R.id.tv_name));
         click(d, R.id.iv_left);

@@ -107,6 +107,8 @@ public class TrainTest extends AppTestBase {
         ac.findViewById(R.id.ib_back).getLocationInWindow(back);
         root.findViewById(android.R.id.content).getLocationInWindow(content);
         assertEquals(content[1], back[1]);
+        // ...at its own height, not the whole screen's.
+        assertEquals(ac.getTitleViewHeight(), ((View) ac.findViewById(R.id.ib_back).getParent().getParent()).getHeight());
         RecyclerView days = list(root, R.id.rv_trainrecord);
         assertEquals("3小时15分钟", text(root, R.id.tv_alltime));
         assertEquals("12", text(root, R.id.tv_alldays));
