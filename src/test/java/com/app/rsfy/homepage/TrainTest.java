@@ -18,6 +18,8 @@ import android.widget.EditText;
 
 import com.android.rsfy.R;
 import com.app.AppTestBase;
+import com.app.rsfy.model.adapter.recyclerview.TrainRecordChangeAdapter;
+import com.app.rsfy.model.adapter.recyclerview.ViewHolder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -80,6 +82,22 @@ public class TrainTest extends AppTestBase {
         assertEquals(2, changes.getAdapter().getItemCount());
         assertTrue(text(changes.getChildAt(0), R.id.tv_xinxi).startsWith("体重：66"));
         assertEquals("腰围：80cm\n臀围：90cm", text(changes.getChildAt(0), R.id.tv_gaishan));
+    }
+
+    @Test
+    public void aChangeWithoutDetailsHidesOnlyItsOwnImprovements() {
+        logIn();
+        TrainSaveChangeAc ac = Robolectric.buildActivity(TrainSaveChangeAc.class).setup().get();
+        ((EditText) ac.findViewById(R.id.et_tizhong)).setText("66");
+        ac.findViewById(R.id.btn_baocun).performClick();
+        waitFor(ac::isFinishing);
+        TrainChangeRecordAc records = Robolectric.buildActivity(TrainChangeRecordAc.class).setup().get();
+        RecyclerView changes = list(records.getWindow().getDecorView(), R.id.rv_trainrecord);
+        TrainRecordChangeAdapter adapter = (TrainRecordChangeAdapter) changes.getAdapter();
+        ViewHolder h = adapter.onCreateViewHolder(changes, 0);
+        adapter.onBindViewHolder(h, 0); // the new change: weight only
+        adapter.onBindViewHolder(h, 1); // the seed's: 腰围
+        assertEquals(View.VISIBLE, h.getView(R.id.ll_gaishan).getVisibility());
     }
 
     @Test

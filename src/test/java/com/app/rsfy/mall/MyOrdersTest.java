@@ -170,6 +170,7 @@ public class MyOrdersTest extends OrderTestBase {
     @Test
     public void rowShowsOnlyTheButtonsOfTheOrderItIsBoundTo() {
         paid("2024050100001", "50");
+        paid("2024050100002", "70"); // refunded
         RecyclerView all = tab("0");
         DingDanAdapter adapter = (DingDanAdapter) all.getAdapter();
         ViewHolder h = adapter.onCreateViewHolder(all, 0);
@@ -178,6 +179,9 @@ public class MyOrdersTest extends OrderTestBase {
         assertEquals(View.GONE, h.getView(R.id.tv_pingjia).getVisibility());
         adapter.onBindViewHolder(h, 0); // closed: no buttons
         assertEquals(View.GONE, h.getView(R.id.rl_btns).getVisibility());
+        adapter.onBindViewHolder(h, 3);
+        adapter.onBindViewHolder(h, 0);
+        assertEquals("交易关闭", text(h.itemView, R.id.tv_state));
     }
 
 }

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.rsfy.R;
 import com.android.rsfy.wxapi.WXPayEntryActivity;
+import com.app.rsfy.model.adapter.recyclerview.DingDanChildAdapter;
+import com.app.rsfy.model.adapter.recyclerview.ViewHolder;
 import com.app.rsfy.model.bean.MallCartInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -57,6 +60,14 @@ public class OrderCreateTest extends OrderTestBase {
         waitFor(() -> text(ac, R.id.tv_yunfei).equals("￥0.00") && text(ac, R.id.tv_youhuiq).equals("满100减20"));
         assertEquals("收货人：张三", text(ac, R.id.tv_name));
         assertEquals("￥398.70", text(ac, R.id.tv_money_all));
+        // A row reused for the line without a property shows none.
+        RecyclerView items = ac.findViewById(R.id.rv_display01);
+        DingDanChildAdapter adapter = (DingDanChildAdapter) items.getAdapter();
+        ViewHolder h = adapter.onCreateViewHolder(items, 0);
+        adapter.onBindViewHolder(h, 0);
+        assertEquals("黑色", text(h.itemView, R.id.tv_content));
+        adapter.onBindViewHolder(h, 1);
+        assertEquals("", text(h.itemView, R.id.tv_content));
 
         ac.findViewById(R.id.rl_addr).performClick();
         Intent pick = shadowOf(ac).getNextStartedActivity();

@@ -31,6 +31,8 @@ public class CourseBrowseTest extends AppTestBase {
         View first = row(types, 0);
         assertEquals("康复训练", text(first, R.id.tv_type));
         assertEquals(11, count(first.findViewById(R.id.rv_course_home_child)));
+        types.getAdapter().notifyDataSetChanged();
+        assertEquals(1, ((RecyclerView) row(types, 0).findViewById(R.id.rv_course_home_child)).getItemDecorationCount());
 
         first.findViewById(R.id.tv_morebtn).performClick();
         CourseMoreAc more = opened(main, CourseMoreAc.class);

@@ -9,9 +9,13 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.android.rsfy.R;
 import com.app.AppTestBase;
+import com.app.rsfy.model.adapter.recyclerview.CourseCatalogAdapter;
+import com.app.rsfy.model.adapter.recyclerview.ViewHolder;
 import com.app.rsfy.mineaccount.ShareCourseAc;
 import com.app.rsfy.mineaccount.ZiXunAc;
 import com.google.gson.JsonObject;
@@ -48,6 +52,15 @@ public class CourseDetailTest extends AppTestBase {
         assertEquals("免费", text(row(rows, 0), R.id.tv_state));
         assertEquals("19.9元", text(row(rows, 1), R.id.tv_state));
         assertEquals("购买整套  (39元)", text(catalog, R.id.btn_buy));
+        // A row reused for another item shows that item's original price and label colour.
+        CourseCatalogAdapter adapter = (CourseCatalogAdapter) rows.getAdapter();
+        ViewHolder h = adapter.onCreateViewHolder(rows, 0);
+        adapter.onBindViewHolder(h, 0);
+        adapter.onBindViewHolder(h, 1);
+        assertEquals(View.VISIBLE, h.getView(R.id.tv_old).getVisibility());
+        adapter.onBindViewHolder(h, 0);
+        assertEquals(((TextView) row(rows, 0).findViewById(R.id.tv_state)).getCurrentTextColor(),
+                ((TextView) h.getView(R.id.tv_state)).getCurrentTextColor());
 
         row(rows, 1).performClick();
         assertEquals("2", opened(catalog, CourseBuyAc.class).getIntent().getStringExtra("catalogid"));

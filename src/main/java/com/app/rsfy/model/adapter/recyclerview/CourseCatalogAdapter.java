@@ -58,9 +58,13 @@ public class CourseCatalogAdapter extends RecyclerView.Adapter<ViewHolder> {
         ((TextView) holder.getView(R.id.tv_old)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         if ("0".equals(oldamount) || "0.0".equals(oldamount) || "0.00".equals(oldamount)) {
             holder.setVisible(R.id.tv_old, View.GONE);
+        } else {
+            holder.setVisible(R.id.tv_old, View.VISIBLE);
         }
         // Label order: ispay "0" (free) wins over isbuy. isbuy "1" shows bought, "2" shows free
-        // for members, and anything else shows the price in orange.
+        // for members, and anything else shows the price in orange; the others take the label's
+        // own colour, also in a row that showed a price.
+        holder.setTextColorRes(R.id.tv_state, R.color.material_colorPrimary);
         if ("0".equals(mDisplayImages.get(position).getIspay())) {
             holder.setText(R.id.tv_state, "免费");
         } else if ("1".equals(mDisplayImages.get(position).getIsbuy())) {

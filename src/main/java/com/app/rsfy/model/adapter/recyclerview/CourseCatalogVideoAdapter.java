@@ -63,8 +63,8 @@ public class CourseCatalogVideoAdapter extends RecyclerView.Adapter<ViewHolder> 
 
         holder.setText(R.id.tv_content, mDisplayImages.get(position).getTitle());
         holder.setText(R.id.tv_time, "时长 " + mDisplayImages.get(position).getVideoTime());
-        // Index label, e.g. position 0 shows "01" and position 8 shows "09".
-        holder.setText(R.id.iv_num, "0" + (position + 1));
+        // Index label, e.g. position 0 shows "01", position 8 shows "09" and position 9 "10".
+        holder.setText(R.id.iv_num, (position < 9 ? "0" : "") + (position + 1));
 
         // The row's video list is rebuilt on every bind with the current videoConfig credentials.
         // The icon is checked when isVideoListExist returns true, otherwise it is the download
@@ -93,7 +93,8 @@ public class CourseCatalogVideoAdapter extends RecyclerView.Adapter<ViewHolder> 
             holder.setImageResource(R.id.iv_state, R.drawable.icon_download);
         }
 
-        // The training entry is shown and made clickable only for rows whose istrain is "1".
+        // The training entry is shown and made clickable only for rows whose istrain is "1", and
+        // hidden for the others.
         if ("1".equals(detail.getIstrain())) {
             holder.setVisible(R.id.tv_istrain, View.VISIBLE);
             holder.setOnClickListener(R.id.tv_istrain, new View.OnClickListener() {
@@ -103,6 +104,8 @@ public class CourseCatalogVideoAdapter extends RecyclerView.Adapter<ViewHolder> 
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            holder.setVisible(R.id.tv_istrain, View.GONE);
         }
 
     }

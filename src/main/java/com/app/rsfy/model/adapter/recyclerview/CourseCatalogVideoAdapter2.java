@@ -59,9 +59,9 @@ public class CourseCatalogVideoAdapter2 extends RecyclerView.Adapter<ViewHolder>
 	public void onBindViewHolder(ViewHolder holder, final int position) {
 		holder.setText(R.id.tv_content, mDisplayImages.get(position).getTitle());
 		holder.setText(R.id.tv_time, "时长 " + mDisplayImages.get(position).getVideoTime());
-		// The number is a "0" prefix plus the one-based position, so row 0 shows "01" and row 9
-		// shows "010".
-		holder.setText(R.id.iv_num, "0" + (position + 1));
+		// The number is the one-based position in two digits, so row 0 shows "01" and row 9
+		// shows "10".
+		holder.setText(R.id.iv_num, (position < 9 ? "0" : "") + (position + 1));
 		final RCourseCatalogVo corseDate = mDisplayImages.get(position);
 
 		List<CourseVideo> courseVideoList = corseDate.courseVideoList;
@@ -71,8 +71,9 @@ public class CourseCatalogVideoAdapter2 extends RecyclerView.Adapter<ViewHolder>
 		// Each local file name is the index padded to three digits plus the video title, e.g.
 		// index 7 gives "007" + title and index 42 gives "042" + title. The click handler builds
 		// names the same way, so the two must stay in step. One missing file is enough to show the
-		// download icon. The checked icon shows only when every file exists or the list is empty.
-		for (int i = 0; i < courseVideoList.size(); i++) {
+		// download icon. The checked icon shows only when every file exists or the list is empty
+		// or null.
+		for (int i = 0; courseVideoList != null && i < courseVideoList.size(); i++) {
 			String file;
 			if (i < 10) {
 				file = "00" + i;
@@ -93,7 +94,7 @@ public class CourseCatalogVideoAdapter2 extends RecyclerView.Adapter<ViewHolder>
 			holder.setImageResource(R.id.iv_state, R.drawable.icon_checked02);
 		}
 
-		// The train button is shown and wired only when getIstrain is exactly "1".
+		// The train button is shown and wired only when getIstrain is exactly "1", else hidden.
 		if ("1".equals(corseDate.getIstrain())) {
 			holder.setVisible(R.id.tv_istrain, View.VISIBLE);
 			holder.setOnClickListener(R.id.tv_istrain, new View.OnClickListener() {
@@ -103,6 +104,8 @@ public class CourseCatalogVideoAdapter2 extends RecyclerView.Adapter<ViewHolder>
 					mContext.startActivity(iLogin);
 				}
 			});
+		} else {
+			holder.setVisible(R.id.tv_istrain, View.GONE);
 		}
 	}
 

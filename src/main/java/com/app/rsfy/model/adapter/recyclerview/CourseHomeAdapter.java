@@ -49,12 +49,14 @@ public class CourseHomeAdapter extends RecyclerView.Adapter<ViewHolder> {
         });
 
         RecyclerView rv_display02 = (RecyclerView) holder.getView(R.id.rv_course_home_child);
-        // A new layout manager and child adapter are made on every bind. The child list shows
-        // getHomeCourseList of this row's type.
+        // A new layout manager and child adapter are made on every bind, the spacing only once per
+        // row view. The child list shows getHomeCourseList of this row's type.
         LinearLayoutManager layoutManager_rv02 = new LinearLayoutManager(mContext);
         layoutManager_rv02.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_display02.setLayoutManager(layoutManager_rv02);
-        rv_display02.addItemDecoration(new SpacesItemDecoration(0, 0, 10, 0));
+        if (rv_display02.getItemDecorationCount() == 0) {
+            rv_display02.addItemDecoration(new SpacesItemDecoration(0, 0, 10, 0));
+        }
         CourseAdapter homeAdapterCourse01 = new CourseAdapter(mContext, mDisplayImages.get(position).getHomeCourseList());
         rv_display02.setAdapter(homeAdapterCourse01);
     }

@@ -62,15 +62,17 @@ public class DingDanAdapter extends RecyclerView.Adapter<ViewHolder> {
         holder.setText(R.id.tv_id, "订单编号：" + mDisplayImages.get(position).orderno);
         holder.setText(R.id.tv_money_all, "￥" + mDisplayImages.get(position).productmoney);
 
-        // tv_state and the buttons are hidden first, so a recycled row shows only its own order's.
+        // tv_state (back to its closed label) and the buttons are hidden first, so a recycled row
+        // shows only its own order's.
+        holder.setText(R.id.tv_state, "交易关闭");
         holder.setVisible(R.id.tv_state, false);
         holder.setVisible(R.id.rl_btns, false);
         holder.setVisible(R.id.tv_pingjia, false);
         String status = mDisplayImages.get(position).status;
         // status must be non-null, because switching on a null String throws NullPointerException.
         // 20: cancel and pay. 30: urge shipment and refund. 40: confirm receipt and logistics. 50:
-        // review, logistics and buy again. 10 and 60 show tv_state, and 70 sets it to refund
-        // success. Any other code gets only the common fields.
+        // review, logistics and buy again. 10 and 60 show tv_state as closed, and 70 sets it to
+        // refund success. Any other code gets only the common fields.
         switch (status) {
             case "10":
                 holder.setVisible(R.id.tv_state, true);

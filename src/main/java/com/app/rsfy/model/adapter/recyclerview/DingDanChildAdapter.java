@@ -46,11 +46,12 @@ public class DingDanChildAdapter extends RecyclerView.Adapter<ViewHolder> {
         holder.setText(R.id.tv_title, mDisplayImages.get(position).productname);
         holder.setText(R.id.tv_money, "￥" + mDisplayImages.get(position).unitprice);
         // An item may have no mallProductProp. Any exception here is only logged, tv_content is
-        // left as it was, and the rest of the row is still bound.
+        // cleared (a reused row may show another item's), and the rest of the row is still bound.
         try {
             holder.setText(R.id.tv_content, mDisplayImages.get(position).mallProductProp.propname);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.setText(R.id.tv_content, "");
         }
         holder.setText(R.id.tv_num, "x" + mDisplayImages.get(position).quantity);
     }

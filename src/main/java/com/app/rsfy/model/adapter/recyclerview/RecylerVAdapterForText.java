@@ -39,9 +39,11 @@ public class RecylerVAdapterForText extends RecyclerView.Adapter<ViewHolder> {
 
     String content =headlinelist.get(position).getContent();
 
-    // With empty content setText is skipped, so a recycled view keeps the text it showed before.
+    // With empty content the row is cleared, so a recycled view keeps no text it showed before.
     if (StringUtil.isNotEmpty(content)) {
       viewHolder.setText(R.id.tv_text, content);
+    } else {
+      viewHolder.setText(R.id.tv_text, "");
     }
   }
 

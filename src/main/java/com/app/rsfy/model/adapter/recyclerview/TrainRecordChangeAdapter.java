@@ -50,6 +50,7 @@ public class TrainRecordChangeAdapter extends RecyclerView.Adapter<ViewHolder> {
                 gestr += (trainChangeDetail.name + "：" + trainChangeDetail.value);
             }
             holder.setText(R.id.tv_gaishan, gestr);
+            holder.setVisible(R.id.ll_gaishan, View.VISIBLE);
         } else {
             // With no detail entries, the whole improvement section is hidden rather than shown
             // empty.
