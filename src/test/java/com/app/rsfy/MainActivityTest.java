@@ -13,8 +13,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.rsfy.R;
@@ -68,6 +71,19 @@ public class MainActivityTest extends AppTestBase {
         c.get().findViewById(R.id.rd1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, home.getCurrentItem());
+    }
+
+    @Test
+    public void homeAndCommunityTabsShowTheirPagesInTheirNewViews() {
+        MainActivity main = main();
+        main.findViewById(R.id.rd2).performClick();
+        FragmentManager fm = main.getSupportFragmentManager();
+        for (Fragment tab : fm.getFragments().subList(0, 2)) {
+            fm.beginTransaction().detach(tab).commitNow();
+            fm.beginTransaction().attach(tab).commitNow();
+        }
+        assertEquals(3, ((ViewGroup) main.findViewById(R.id.viewpager_gift)).getChildCount());
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.viewpager_commu)).getChildCount());
     }
 
     @Test

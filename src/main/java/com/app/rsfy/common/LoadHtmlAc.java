@@ -82,9 +82,9 @@ public class LoadHtmlAc extends BaseAc implements View.OnLongClickListener {
             webSettings.setLoadWithOverviewMode(true);
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             webSettings.setBlockNetworkImage(false);
-            // 允许 https 页面加载 http 资源
+            // https 页面不加载 http 资源
             if (Build.VERSION.SDK_INT > 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             wv_load.setDownloadListener(new MyWebViewDownLoadListener());
             wv_load.setWebViewClient(new MyWebViewClient());

@@ -401,7 +401,9 @@ public class CommDetailsAc extends BaseAc implements View.OnClickListener {
                 pinglun();
                 break;
             case R.id.iv_icon:
-                CommCustomListAc.startThisAc(this, dynamic.getCustomerid());
+                if (dynamic != null) {
+                    CommCustomListAc.startThisAc(this, dynamic.getCustomerid());
+                }
                 break;
         }
     }

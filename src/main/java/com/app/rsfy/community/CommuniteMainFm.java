@@ -61,7 +61,7 @@ public class CommuniteMainFm extends BaseFm implements View.OnClickListener {
 
         list.add(CommuniteHotFm.create("1"));
         list.add(CommuniteHotFm.create("2"));
-        TabFragmentPagerAdapter tabFragmentPagerAdapter = new TabFragmentPagerAdapter(getActivity().getSupportFragmentManager(), titles, list);
+        TabFragmentPagerAdapter tabFragmentPagerAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), titles, list);
         viewPager.setAdapter(tabFragmentPagerAdapter);
         pageTabs.setViewPager(viewPager);
     }

@@ -65,7 +65,7 @@ public class HomePageFm extends BaseFm implements View.OnClickListener {
         fragmentList.add(new CourseTabFm());
         fragmentList.add(new CaseTabFm());
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(new TabFragmentPagerAdapter(getActivity().getSupportFragmentManager(), titles, fragmentList));
+        viewPager.setAdapter(new TabFragmentPagerAdapter(getChildFragmentManager(), titles, fragmentList));
         pageTabs.setViewPager(viewPager);
     }
 

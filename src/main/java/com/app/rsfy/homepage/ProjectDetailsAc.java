@@ -94,7 +94,7 @@ public class ProjectDetailsAc extends BaseAc implements View.OnClickListener {
         TextView tv_content = (TextView) findViewById(R.id.tv_content);
         tv_title.setText(activity.getTitle());
         tv_time.setText(activity.getUpdatetime());
-        webview.loadData(activity.getContent(), "text/html; charset=UTF-8", null);
+        webview.loadDataWithBaseURL(null, activity.getContent(), "text/html", "utf-8", null);
         if ("0".equals(activity.isEnroll)) {
             btn_baoming.setText("我要报名");
             btn_baoming.setEnabled(true);

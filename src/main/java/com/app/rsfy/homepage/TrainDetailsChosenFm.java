@@ -131,13 +131,17 @@ public class TrainDetailsChosenFm extends BaseFm implements View.OnClickListener
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);//设置为横向排布
 		rv_display00.setLayoutManager(linearLayoutManager);
-		rv_display00.addItemDecoration(new SpacesItemDecoration(0, 0, 10, 0));
+		if (rv_display00.getItemDecorationCount() == 0) {
+			rv_display00.addItemDecoration(new SpacesItemDecoration(0, 0, 10, 0));
+		}
 		LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity());
 		linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
 		rv_display01.setLayoutManager(linearLayoutManager1);
 		rv_display01.setHasFixedSize(true);
 		rv_display01.setNestedScrollingEnabled(false);
-		rv_display01.addItemDecoration(new SpacesItemDecoration(0, 0, 10, 0));
+		if (rv_display01.getItemDecorationCount() == 0) {
+			rv_display01.addItemDecoration(new SpacesItemDecoration(0, 0, 10, 0));
+		}
 	}
 
 	private TrainTypeVo trainTypeVo;

@@ -77,6 +77,9 @@ public class TrainDoneShareNewAc extends BaseTransTitleAc implements View.OnClic
      * cached does nothing.
      */
     private void showShare() {
+        if (trainRecordShareUrl == null) {
+            return;
+        }
         File file = DiskCacheUtils.findInCache(trainRecordShareUrl, ImageLoader.getInstance().getDiskCache());
         if (file != null && file.exists()) {
             JShareFactory.getInstance().showBroadView(this, file.getAbsolutePath());

@@ -60,6 +60,9 @@ public class TrainShareAc extends BaseTransTitleAc {
 	 * Shares only the disk-cached image, so tapping share before it has been cached does nothing.
 	 */
 	private void showShare() {
+		if (shareurl2x == null) {
+			return;
+		}
 		File file = DiskCacheUtils.findInCache(shareurl2x, ImageLoader.getInstance().getDiskCache());
 		if(file!=null&&file.exists()) {
 			JShareFactory.getInstance().showBroadView(this, file.getAbsolutePath());

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class GuideActivity extends BaseAc {
 
-    private static ControlScrollViewPager mPager;
+    private ControlScrollViewPager mPager;
     private ArrayList<Fragment> fragmentsList;
     private PointsView pointsView;
     private int lastX = 0;

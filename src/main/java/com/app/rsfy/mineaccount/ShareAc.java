@@ -62,6 +62,9 @@ public class ShareAc extends BaseTransTitleAc implements View.OnClickListener {
     }
 
     private void showShare() {
+        if (shareurl2x == null) {
+            return;
+        }
         // Sharing uses the cached copy of the image, so the tap does nothing until the image has
         // been downloaded and written to the disk cache.
         File file = DiskCacheUtils.findInCache(shareurl2x, ImageLoader.getInstance().getDiskCache());

@@ -63,6 +63,9 @@ public class ShareCourseAc extends BaseTransTitleAc {
     }
 
     private void showShare() {
+        if (shareurl2x == null) {
+            return;
+        }
         // If the image is not in the disk cache yet, for example while the request is pending or
         // after a failed load, the share does nothing.
         File file = DiskCacheUtils.findInCache(shareurl2x, ImageLoader.getInstance().getDiskCache());

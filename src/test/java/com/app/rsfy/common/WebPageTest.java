@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +50,7 @@ public class WebPageTest extends AppTestBase {
         LoadHtmlAc ac = page("协议");
         WebView web = ac.findViewById(R.id.wv_load);
         assertEquals(server.address() + "files/agreement.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertEquals("协议", ((TextView) ac.findViewById(R.id.main_title_name)).getText().toString());
         shadowOf(web).pushEntryToHistory(server.address() + "files/agreement.html");
         shadowOf(web).pushEntryToHistory(server.address() + "files/privacy.html");

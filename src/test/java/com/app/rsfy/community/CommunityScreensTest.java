@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,7 +56,7 @@ public class CommunityScreensTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rd2).performClick();
         CommuniteHotFm hot = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments().get(1).getChildFragmentManager().getFragments()) {
             if (f instanceof CommuniteHotFm && "1".equals(f.getArguments().getString("type"))) {
                 hot = (CommuniteHotFm) f;
             }
@@ -124,6 +125,12 @@ public class CommunityScreensTest extends AppTestBase {
     @Test
     public void postShowsAuthorImagesShareAndOpensAuthorsPosts() {
         logIn();
+        CommDetailsAc early;
+        synchronized (server) { // the server answers only after the tap
+            early = Robolectric.buildActivity(CommDetailsAc.class, new Intent().putExtra("dynamicid", "1")).setup().get();
+            early.findViewById(R.id.iv_icon).performClick();
+        }
+        assertNull(shadowOf(early).getNextStartedActivity());
         CommDetailsAc ac = openPost("1");
         assertEquals("训练达人", text(ac.getWindow().getDecorView(), R.id.tv_name));
         assertEquals(2, ((RecyclerView) ac.findViewById(R.id.rv_display00)).getAdapter().getItemCount());

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -80,8 +81,10 @@ public class ActivityTest extends AppTestBase {
     @Test
     public void signingUpTwiceOrAfterTheEndIsRefused() {
         logIn();
+        server.find("activities", "id", "3").addProperty("content", "<p style=\"color:#333\">满员100%</p>");
         ProjectDetailsAc closed = Robolectric.buildActivity(ProjectDetailsAc.class, new Intent().putExtra("projectid", "3")).setup().get();
         assertFalse(signUpButton(closed, "报名已结束").isEnabled());
+        assertEquals("<p style=\"color:#333\">满员100%</p>", shadowOf((WebView) closed.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
         ProjectDetailsApplyAc late = signUp(new Intent().putExtra("projectid", "3"));
         waitFor(() -> "报名已结束".equals(ShadowToast.getTextOfLatestToast()));
         ProjectDetailsApplyAc again = signUp(new Intent().putExtra("projectid", "2"));

@@ -40,7 +40,7 @@ public class HomeTabTest extends AppTestBase {
     /** The home tab's training page, once 训练首页 has filled it. */
     private View trainTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             if (f instanceof TrainTabFm) {
                 View v = f.getView();
                 waitFor(() -> ((RecyclerView) v.findViewById(R.id.rv_display04)).getAdapter() != null);

@@ -2,6 +2,7 @@ package com.app.rsfy.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,7 +56,12 @@ public class TrainShareTest extends AppTestBase {
     @Test
     public void myTrainingPosterIsShared() {
         logIn();
-        TrainShareAc ac = Robolectric.buildActivity(TrainShareAc.class).setup().get();
+        TrainShareAc ac;
+        synchronized (server) { // the server answers only after the tap
+            ac = Robolectric.buildActivity(TrainShareAc.class).setup().get();
+            ac.findViewById(R.id.tv_share).performClick();
+        }
+        assertNull(shadowOf(ac).getNextStartedActivity());
         posterShown(ac);
         ac.findViewById(R.id.tv_share).performClick();
         assertNotNull(sharedImage(ac));
@@ -68,7 +74,9 @@ public class TrainShareTest extends AppTestBase {
         posterShown(Robolectric.buildActivity(TrainDoneShareNewAc.class, new Intent().putExtra("courseid", "9")
                 .putExtra("starttime", "" + (now - 1200000)).putExtra("endtime", "" + now)).setup().get());
         server.list("trainRecords").add(JsonParser.parseString("{id:'9',custid:'2',typeid:'1',starttime:'0',endtime:'60000'}"));
-        Robolectric.buildActivity(TrainDoneShareNewAc.class, new Intent().putExtra("trainid", "9")).setup();
+        TrainDoneShareNewAc refused = Robolectric.buildActivity(TrainDoneShareNewAc.class, new Intent().putExtra("trainid", "9")).setup().get();
         waitFor(() -> "数据不存在".equals(ShadowToast.getTextOfLatestToast()));
+        refused.findViewById(R.id.btn_share).performClick();
+        assertNull(shadowOf(refused).getNextStartedActivity());
     }
 }

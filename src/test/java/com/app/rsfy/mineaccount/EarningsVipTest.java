@@ -53,13 +53,23 @@ public class EarningsVipTest extends MineTestBase {
         assertEquals("酬金提现¥20", text(row(list(opened(ac, MyShouyiDetailsAc.class), R.id.rv_list, 3), 0), R.id.tv_content));
 
         first.findViewById(R.id.tv_share).performClick();
-        assertEquals("image/*", shared(opened(ac, ShareCourseAc.class), R.id.tv_share).getType());
+        ShareCourseAc share;
+        synchronized (server) { // the server answers only after the tap
+            share = opened(ac, ShareCourseAc.class);
+            share.findViewById(R.id.tv_share).performClick();
+        }
+        assertEquals("image/*", shared(share, R.id.tv_share).getType());
     }
 
     @Test
     public void inviteSharesThePoster() {
         logIn();
-        assertEquals("image/*", shared(open(ShareAc.class), R.id.btn_share1).getType());
+        ShareAc ac;
+        synchronized (server) { // the server answers only after the tap
+            ac = open(ShareAc.class);
+            ac.findViewById(R.id.btn_share1).performClick();
+        }
+        assertEquals("image/*", shared(ac, R.id.btn_share1).getType());
     }
 
     @Test

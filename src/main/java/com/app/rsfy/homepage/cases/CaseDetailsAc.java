@@ -188,19 +188,24 @@ public class CaseDetailsAc extends BaseAc implements View.OnClickListener {
         paramMap = new TreeMap<>();
         paramMap.put("projectid", projectid);
         getData("案例详情", paramMap, 100);
-        // Each call queues its own comment request 2 seconds after the details request. Nothing
-        // cancels an earlier one.
-        getMessageHandler().postDelayed(new Runnable() {
+        // Each call queues the comment request 2 seconds after the details request, in place of
+        // one still waiting.
+        getMessageHandler().removeCallbacks(loadPinglun);
+        loadPinglun = new Runnable() {
             @Override
             public void run() {
                 getData("案例评论列表", paramMap, 200);
             }
-        }, 2000);
+        };
+        getMessageHandler().postDelayed(loadPinglun, 2000);
     }
 
     TreeMap<String, String> paramMap;
+    private Runnable loadPinglun;
 
     private void getNext() {
+        // A first page still waiting is asked for now, as this page.
+        getMessageHandler().removeCallbacks(loadPinglun);
         TreeMap<String, String> paramMap = new TreeMap<>();
         paramMap.put("projectid", projectid);
         paramMap.put("page", page + "");
@@ -328,8 +333,8 @@ public class CaseDetailsAc extends BaseAc implements View.OnClickListener {
         setTitle(projectVo.typeName);
         tv_title.setText(projectVo.getTitle());
         tv_time.setText(projectVo.getUpdatetime());
-        // The charset is given in the MIME type, so the encoding argument is null.
-        webview.loadData( projectVo.getContent(), "text/html; charset=UTF-8", null);
+        // The body is loaded as HTML as it stands ('#' or '%' in the text stay text).
+        webview.loadDataWithBaseURL(null, projectVo.getContent(), "text/html", "utf-8", null);
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {

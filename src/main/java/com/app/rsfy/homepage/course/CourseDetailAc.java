@@ -132,7 +132,7 @@ public class CourseDetailAc extends BaseTransTitleAc implements View.OnClickList
         tv_people.setText(courseVo.getReadcount() + "人学习");
         tv_num.setText("共" + courseVo.getCatalogcount() + "节");
         tv_btn02.setText("更新于 " + courseVo.getUpdatetime());
-        webview.loadData(courseVo.getContent(), "text/html; charset=UTF-8", null);
+        webview.loadDataWithBaseURL(null, courseVo.getContent(), "text/html", "utf-8", null);
         // Bounds are set to each drawable's minimum size because setCompoundDrawables draws
         // nothing for a drawable without bounds.
         if ("1".equals(courseVo.getIspraise())) {

@@ -45,6 +45,8 @@ public class CourseMyBuyFm extends BaseFm {
 
         initView();
 
+        // A new view starts from the first page, which replaces the rows kept from the last view.
+        page = 1;
         initData();
         return fmview;
     }
@@ -116,7 +118,7 @@ public class CourseMyBuyFm extends BaseFm {
     private void refreshData(CourseMy module) {
         List<CourseVo> dynamicList = module.customerCourseList;
 
-        // Clearing happens only while no page has loaded yet, because page never goes back to 1.
+        // Clearing happens only for the first page: the first load, or a new view's load.
         if (page == 1) {
             list_all.clear();
         }

@@ -46,6 +46,8 @@ public class CourseMyCollectFm extends BaseFm {
 
         initView();
 
+        // A new view starts from the first page, which replaces the rows kept from the last view.
+        page = 1;
         initData();
         return fmview;
     }
@@ -115,7 +117,7 @@ public class CourseMyCollectFm extends BaseFm {
     private void refreshData(CourseMy module) {
         List<CourseVo> dynamicList = module.customerCourseCollectionList;
 
-        // Applies only before the first non-empty page, because page is never reset to 1.
+        // Applies only to the first page: the first load, or a new view's load.
         if (page == 1) {
             list_all.clear();
         }

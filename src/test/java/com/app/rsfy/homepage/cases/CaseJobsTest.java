@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,7 +88,7 @@ public class CaseJobsTest extends AppTestBase {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CaseTabFm tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             tab = f instanceof CaseTabFm ? (CaseTabFm) f : tab;
         }
         RecyclerView types = tab.getView().findViewById(R.id.rv_case_home);
@@ -111,10 +112,12 @@ public class CaseJobsTest extends AppTestBase {
 
     @Test
     public void detailShowsTheCaseSharesItsLinkAndAsksGuestsToLogIn() {
+        server.find("cases", "id", "1").addProperty("content", "<p style=\"color:#333\">坚持100%</p>");
         CaseDetailsAc ac = details("1");
         TextView title = ac.findViewById(R.id.tv_title);
         waitFor(() -> title.getText().length() > 0);
         assertEquals("久坐白领的颈椎康复", title.getText().toString());
+        assertEquals("<p style=\"color:#333\">坚持100%</p>", shadowOf((WebView) ac.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
         assertEquals("颈肩调理", ((TextView) ac.findViewById(R.id.main_title_name)).getText().toString());
         ac.findViewById(R.id.tv_right).performClick();
         Intent share = shadowOf(ac).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -156,6 +159,25 @@ public class CaseJobsTest extends AppTestBase {
         JsonObject row = server.list("caseReports").get(0).getAsJsonObject();
         assertEquals("1", row.get("commentid").getAsString());
         assertEquals("广告", row.get("content").getAsString());
+    }
+
+    @Test
+    public void aPullOrTwoReloadsBeforeTheCommentsComeShowEachCommentOnce() {
+        logIn();
+        CaseDetailsAc ac = details("1");
+        RecyclerView list = ac.findViewById(R.id.rv_display01);
+        TextView heart = ac.findViewById(R.id.tv_heart);
+        pullUp(ac.findViewById(R.id.pull_to_refresh_scroll_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> ac.getRuningNetworkAskNum() == 0);
+        assertEquals(2, items(list));
+        heart.performClick(); // a like and its undo, each reloading the case
+        waitFor(() -> "1".contentEquals(heart.getText()));
+        heart.performClick();
+        waitFor(() -> "0".contentEquals(heart.getText()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> ac.getRuningNetworkAskNum() == 0);
+        assertEquals(2, items(list));
     }
 
     @Test

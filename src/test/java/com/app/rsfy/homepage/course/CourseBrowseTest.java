@@ -23,7 +23,7 @@ public class CourseBrowseTest extends AppTestBase {
     public void coursePageListsTypesAndMorePagesTheType() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             if (f instanceof CourseTabFm) tab = f.getView();
         }
         RecyclerView types = tab.findViewById(R.id.rv_course_home);
@@ -89,5 +89,11 @@ public class CourseBrowseTest extends AppTestBase {
         waitFor(() -> count(b) == 1 && count(k) == 1);
         assertEquals("圆肩驼背矫正", text(row(b, 0), R.id.tv_content));
         assertEquals("肩周放松跟练", text(row(k, 0), R.id.tv_content));
+        for (Fragment f : my.getSupportFragmentManager().getFragments()) { // a new view shows the rows again
+            my.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+            my.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+            RecyclerView again = f.getView().findViewById(R.id.rv_display01);
+            waitFor(() -> count(again) == 1);
+        }
     }
 }

@@ -32,9 +32,11 @@ public class CourseDetailTest extends AppTestBase {
     @Test
     public void detailCountsLikeAndCollectThenCatalogOpensBuyOrVideos() {
         logIn();
+        server.find("courses", "courseid", "1").addProperty("content", "<p style=\"color:#333\">每天10%</p>");
         CourseDetailAc detail = Robolectric.buildActivity(CourseDetailAc.class,
                 new Intent().putExtra("courseid", "1")).setup().get();
         waitFor(() -> "共3节".equals(text(detail, R.id.tv_num)));
+        assertEquals("<p style=\"color:#333\">每天10%</p>", shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
         detail.findViewById(R.id.tv_heart).performClick();
         waitFor(() -> "1".equals(text(detail, R.id.tv_heart)));
         detail.findViewById(R.id.tv_shoucang).performClick();
