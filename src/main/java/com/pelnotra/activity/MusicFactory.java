@@ -319,9 +319,9 @@ public class MusicFactory {
             return;
         }
 
-        // Passing continues as false keeps the shuffled order, so previous goes back along it.
-        // Autoplay follows whether music was playing.
-        playAudio(pos, mIsPlaying, false, true);
+        // The shuffled order is kept, so previous goes back along it; only a changed track count
+        // makes a new one with pos first. Autoplay follows whether music was playing.
+        playAudio(pos, mIsPlaying, mIsShuffle && mShuffleIndex.size() != mAudioList.size(), true);
     }
 
     /**
