@@ -11,11 +11,11 @@ import javax.net.ssl.X509TrustManager;
 public class TrustAllManager implements X509TrustManager {
 
 	@Override
-	public void checkClientTrusted(X509Certificate[] x509Certificates, String paramString) {
+	public void checkClientTrusted(X509Certificate[] x509Certificates, String authType) {
 	}
 
 	@Override
-	public void checkServerTrusted(X509Certificate[] x509Certificates, String paramString) {
+	public void checkServerTrusted(X509Certificate[] x509Certificates, String authType) {
 	}
 
 	@Override
