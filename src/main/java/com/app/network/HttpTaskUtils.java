@@ -14,9 +14,9 @@ public class HttpTaskUtils {
 	}
 	
 	/**
-	 * url is used as the request config key, not as an address.
+	 * configKey names the request config, not an address.
 	 */
-	public static void upLoadFileToServer(String url,int requestCode,MultipartRequestParams multipartParams,IResultInfo resultInfo,IHttpCallback callback){
-		HttpTaskFactory.getFactory().doUpLoadRequest(callback, requestCode, url, multipartParams,resultInfo);
+	public static void upLoadFileToServer(String configKey,int requestCode,MultipartRequestParams multipartParams,IResultInfo resultInfo,IHttpCallback callback){
+		HttpTaskFactory.getFactory().doUpLoadRequest(callback, requestCode, configKey, multipartParams,resultInfo);
 	}
 }
