@@ -145,8 +145,7 @@ public class HttpTaskFactory {
 			// run model.
 			if(!Constant.RunModel.PRO.equals(Constant.AppRunModel))
 			{
-				String mapStr = new Gson().toJson(newParamsMap);
-				LogManager.d("-->NetWork ParamsMap "+ requestInfo.getKey()+" : "+mapStr);					
+				LogManager.d("-->NetWork ParamsMap "+ requestInfo.getKey()+" : "+new Gson().toJson(newParamsMap));
 			}
 		}else{
 			LogManager.d("-->NetWork ParamsMap NULL");
@@ -198,8 +197,7 @@ public class HttpTaskFactory {
 			
 			if(!Constant.RunModel.PRO.equals(Constant.AppRunModel))
 			{
-				String mapStr = new Gson().toJson(newParamsMap);
-				LogManager.d("-->NetWork ParamsMap "+ requestInfo.getKey()+" : "+mapStr);
+				LogManager.d("-->NetWork ParamsMap "+ requestInfo.getKey()+" : "+new Gson().toJson(newParamsMap));
 			}
 		}else{
 			LogManager.d("-->NetWork ParamsMap NULL");

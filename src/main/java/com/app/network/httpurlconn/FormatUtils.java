@@ -57,8 +57,7 @@ public class FormatUtils {
         while ((len = is.read(buffer)) != -1) {
             bytestream.write(buffer, 0, len);
         }
-        byte[] bytes = bytestream.toByteArray();
-        return bytes;
+        return bytestream.toByteArray();
     }
 
     /**
@@ -67,7 +66,6 @@ public class FormatUtils {
     public static String InputStreamtoString(InputStream is) throws Exception {
         byte[] bytes = InputStreamtoByteArray(is);
         // The bytes are always decoded as GBK, whatever charset the response declares.
-        String text = new String(bytes, "GBK");
-        return text;
+        return new String(bytes, "GBK");
     }
 }

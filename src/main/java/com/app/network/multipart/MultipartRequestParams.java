@@ -154,8 +154,7 @@ public class MultipartRequestParams {
 					bos.write("Content-Transfer-Encoding: binary\r\n".getBytes());
 					bos.write("\r\n".getBytes());
 
-					byte[] tmp = FileUtils.readByteByInputStream(wrapper.inputStream);
-					bos.write(tmp);
+					bos.write(FileUtils.readByteByInputStream(wrapper.inputStream));
 
 					bos.write("\r\n".getBytes());
 				} else if (wrapper.fileBytes != null) {

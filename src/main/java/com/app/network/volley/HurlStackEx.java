@@ -45,8 +45,7 @@ public class HurlStackEx extends HurlStack {
 				.openConnection();
 		if (mHttpsClientManager != null && httpurlconnection != null
 				&& url.toString().startsWith("https")) {
-			HttpsURLConnection localHttpsURLConnection = (HttpsURLConnection) httpurlconnection;
-			mHttpsClientManager.allowCerSSL(localHttpsURLConnection);
+			mHttpsClientManager.allowCerSSL((HttpsURLConnection) httpurlconnection);
 		}
 		return httpurlconnection;
 	}

@@ -109,8 +109,7 @@ public class HttpsClientManager {
 			TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 			trustManagerFactory.init(keyStore);
 			context.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
-			SSLSocketFactory factory = context.getSocketFactory();
-			return factory;
+			return context.getSocketFactory();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

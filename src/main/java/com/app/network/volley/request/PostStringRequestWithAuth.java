@@ -18,7 +18,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -142,8 +141,7 @@ public class PostStringRequestWithAuth extends StringRequest {
 			}
 			StringBuffer urlBuffer = new StringBuffer(getUrl());
 			if (paramMap != null) {
-				Set<Map.Entry<String, String>> entrySet = paramMap.entrySet();
-				for (Map.Entry<String, String> entry : entrySet) {
+				for (Map.Entry<String, String> entry : paramMap.entrySet()) {
 					if (entry.getValue() == null) {
 						continue;
 					}
