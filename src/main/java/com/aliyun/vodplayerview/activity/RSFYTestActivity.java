@@ -121,7 +121,7 @@ public class RSFYTestActivity extends AppCompatActivity {
         mAliyunVodPlayerView.setOnLeftBtnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPreview();
+                onPrevious();
             }
         });
         mAliyunVodPlayerView.setOnRightBtnClick(new View.OnClickListener() {
@@ -247,7 +247,7 @@ public class RSFYTestActivity extends AppCompatActivity {
         });
     }
 
-    private void onPreview() {
+    private void onPrevious() {
 
         // On the first item the previous button does nothing.
         if (currentVideoPosition > 0) {
