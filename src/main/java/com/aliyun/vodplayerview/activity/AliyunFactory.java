@@ -104,8 +104,7 @@ public class AliyunFactory {
                         try {
                             // Throws ClassCastException when init was given a non-Activity
                             // context; the catch below absorbs it.
-                            Activity activity=(Activity) context;
-                            activity.finish();
+                            ((Activity) context).finish();
                             Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                         }catch (Exception e){
                             e.printStackTrace();
@@ -317,8 +316,7 @@ public class AliyunFactory {
         // templist now holds only vids not yet complete, so any remaining entry makes this false.
         // It is true only when every vid is complete locally.
         for (MyAliyunVidSts myAliyunVidSts : templist) {
-            boolean videoExist = isVideoExist(aliyunDownloadMediaInfos, myAliyunVidSts.vid);
-            if(!videoExist){
+            if(!isVideoExist(aliyunDownloadMediaInfos, myAliyunVidSts.vid)){
                 return false;
             }
         }
