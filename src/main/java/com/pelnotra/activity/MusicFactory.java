@@ -230,8 +230,7 @@ public class MusicFactory {
                         musicChange(false,true);
                         break;
                     case "play_event":
-                        boolean playNow = intent.getBooleanExtra("playNow", false);
-                        mIsPlaying = playNow;
+                        mIsPlaying = intent.getBooleanExtra("playNow", false);
                         break;
                     case "pause_event":
                         mIsPlaying = false;
