@@ -55,8 +55,8 @@ public abstract class BaseAc extends AppCompatActivity implements IHttpCallback 
             Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             int darkModeFlag = field.getInt(layoutParams);
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
-            extraFlagField.invoke(activity.getWindow(), darkmode ? darkModeFlag : 0, darkModeFlag);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
+            setExtraFlags.invoke(activity.getWindow(), darkmode ? darkModeFlag : 0, darkModeFlag);
             return true;
         } catch (Exception e) {//如果有异常就说明没有获取到类或者方法，没有进行拼接和修改。
             e.printStackTrace();
@@ -227,8 +227,8 @@ public abstract class BaseAc extends AppCompatActivity implements IHttpCallback 
         titleBarCurrentView.setRightText(rightText, listener);
     }
 
-    public void setRightText(String rightText, int id, OnClickListener listener) {
-        titleBarCurrentView.setRightText(rightText, id, listener);
+    public void setRightText(String rightText, int textColor, OnClickListener listener) {
+        titleBarCurrentView.setRightText(rightText, textColor, listener);
     }
 
     public void setRightVisibility(int visibility) {

@@ -192,14 +192,14 @@ public class App extends Application {
         int threadPriority = Thread.NORM_PRIORITY - 2;
         int memoryCacheSize = 10 * 1024 * 1024;
         // maximum age of disk cache files, in seconds
-        int diskCacheFileCount = 7 * 24 * 3600;
+        int diskCacheMaxAge = 7 * 24 * 3600;
         File cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), "sampleapp/" + "ImgCache");
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(
                 true).cacheOnDisk(true).build();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 getApplicationContext()).memoryCacheSize(memoryCacheSize).threadPoolSize(
                 threadCount).threadPriority(threadPriority).denyCacheImageMultipleSizesInMemory().diskCache(
-                new LimitedAgeDiscCache(cacheDir, diskCacheFileCount)).diskCacheFileNameGenerator(
+                new LimitedAgeDiscCache(cacheDir, diskCacheMaxAge)).diskCacheFileNameGenerator(
                 new HashCodeFileNameGenerator()).defaultDisplayImageOptions(options).build();
 
 
