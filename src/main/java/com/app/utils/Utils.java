@@ -306,8 +306,8 @@ public class Utils {
 		try{
 			// Drops grouping commas, so "1,234.50" parses as 1234.5; null or bad input is caught
 			// and returns 0.
-			String noSpaceValue = value.replaceAll(",", "");
-			return Double.valueOf(noSpaceValue);
+			String noCommaValue = value.replaceAll(",", "");
+			return Double.valueOf(noCommaValue);
 		}catch(Exception e){
 			LogManager.e(value + " is Not Double!");
 		}

@@ -27,18 +27,18 @@ public class ApkKeyUtil {
 
     // 获取key
     public static String getSignKey(String key) {
-        String kk = "";
+        String modulus = "";
         if (key == null || "".equals(key)) {
-            return kk;
+            return modulus;
         }
         // modulus
-        int nn = key.indexOf("modulus");
-        if (nn != -1) {
-            kk = key.substring(nn + 7);
-            kk = kk.replace(" ", "").replace("\n", "").replace(",", "");
-            kk = kk.substring(1, kk.indexOf("public"));
+        int index = key.indexOf("modulus");
+        if (index != -1) {
+            modulus = key.substring(index + 7);
+            modulus = modulus.replace(" ", "").replace("\n", "").replace(",", "");
+            modulus = modulus.substring(1, modulus.indexOf("public"));
         }
-        return kk;
+        return modulus;
     }
 
     public static String parseSignature(byte[] signature) {

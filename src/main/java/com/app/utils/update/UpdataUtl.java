@@ -48,7 +48,7 @@ public class UpdataUtl {
     // 记录下载的大小
     private int count = 0;
     // 是否取消下载
-    private boolean isInstal = false;
+    private boolean isCanceled = false;
     // 消息类型：进度、完成、失败
     private static final int DOWNLOAD = 1;
     private static final int DOWNLOAD_FINISH = 2;
@@ -142,7 +142,7 @@ public class UpdataUtl {
                     if (thread.isAlive()) {
                         thread.stopThread(true);
                     }
-                    isInstal = true;
+                    isCanceled = true;
                     progress=0;
                 }
             });
@@ -202,7 +202,7 @@ public class UpdataUtl {
                     // 判断SD卡是否存在
                     String sdStatus = Environment.getExternalStorageState();
                     if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-                        isInstal = false;
+                        isCanceled = false;
                         URL url = new URL(downloaUrl);
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         conn.setConnectTimeout(DOWNLOAD_CONNECT_TIME_OUT);
@@ -232,7 +232,7 @@ public class UpdataUtl {
                             handler.sendEmptyMessage(DOWNLOAD);
 
                             fos.write(buf, 0, numread);
-                            if (isInstal) {
+                            if (isCanceled) {
                                 break;
                             }
 
@@ -250,7 +250,7 @@ public class UpdataUtl {
             }
             if (count >= fileSize && count != 0) {
                 handler.sendEmptyMessage(DOWNLOAD_FINISH);
-            } else if (!isInstal) {
+            } else if (!isCanceled) {
                 handler.sendEmptyMessage(DOWNLOAD_FAIL);
             }
 
