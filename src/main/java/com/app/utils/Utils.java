@@ -124,8 +124,7 @@ public class Utils {
 	public static String getDeviceToken(Context mcontext){
 		// Either part falls back to "", so a token is still produced when one identifier is
 		// unavailable.
-		String defToken = MD5Util.string2MD5(getDeviceId(mcontext) + getMacAddress(mcontext));
-		return defToken;
+		return MD5Util.string2MD5(getDeviceId(mcontext) + getMacAddress(mcontext));
 	}
 	
 	/**
@@ -383,9 +382,8 @@ public class Utils {
 	 */
 	public static int dp2px(Context context, float dp) {
 		// The cast truncates, e.g. 10.3 dp at density 1.5 is 15.45 px and gives 15.
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				dp, context.getResources().getDisplayMetrics());
-		return px;
 	}
 
 

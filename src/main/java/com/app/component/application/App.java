@@ -91,8 +91,7 @@ public class App extends Application {
     public void exit() {
         // The broadcast action is the package name, so only receivers registered for that exact
         // action hear the exit.
-        Intent i = new Intent(getPackageName());
-        sendBroadcast(i);
+        sendBroadcast(new Intent(getPackageName()));
         AcStackManager.getInstance().popAllActivity();
         // The 500 ms delay lets the finished activities wind down before System.exit ends the
         // process.

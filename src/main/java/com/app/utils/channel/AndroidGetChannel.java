@@ -29,8 +29,7 @@ public class AndroidGetChannel {
 		if (channelInfo.isEmpty()) {
 			channelInfo = getChannelInfoFromApk();
 		}
-		String key = Utils.getValueFromMap(channelInfo, channelInfokey);
-		return key;
+		return Utils.getValueFromMap(channelInfo, channelInfokey);
 	}
 
 	private static HashMap<String, Object> getChannelInfoFromApk() {

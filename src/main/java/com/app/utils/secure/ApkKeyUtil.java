@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import java.io.ByteArrayInputStream;
-import java.security.PublicKey;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -45,8 +44,7 @@ public class ApkKeyUtil {
         try {
             CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
             X509Certificate cert = (X509Certificate) certFactory.generateCertificate(new ByteArrayInputStream(signature));
-            PublicKey public1 = cert.getPublicKey();
-            return public1.toString();
+            return cert.getPublicKey().toString();
         } catch (CertificateException e) {
             e.printStackTrace();
             return "";

@@ -269,11 +269,11 @@ public class CommonDialog extends Dialog {
 		tvContent = (TextView) findViewById(R.id.tvContent);
 		llDialogContent = (LinearLayout) findViewById(R.id.ll_dialog_content);
 
-		chooseBtnGroup = (View) findViewById(R.id.ll_chooseBtn);
+		chooseBtnGroup = findViewById(R.id.ll_chooseBtn);
 		btnConfirm = (Button) findViewById(R.id.btnConfirm);
 		btnCancel = (Button) findViewById(R.id.btnCancel);
 
-		meessageBtnGroup = (View) findViewById(R.id.ll_meessageBtn);
+		meessageBtnGroup = findViewById(R.id.ll_meessageBtn);
 		btnSure = (Button) findViewById(R.id.btnSure);
 
 

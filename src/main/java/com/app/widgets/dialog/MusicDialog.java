@@ -82,8 +82,7 @@ public class MusicDialog extends Dialog implements View.OnClickListener {
 			@Override
 			public void update(Intent intent) {
 				if (MusicDialog.this.isShowing() && intent != null && intent.getExtras() != null) {
-					String aa = intent.getExtras().getString("title");
-					tv_name.setText(aa);
+					tv_name.setText(intent.getExtras().getString("title"));
 				}
 			}
 		});
