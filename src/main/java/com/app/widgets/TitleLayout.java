@@ -133,7 +133,7 @@ public class TitleLayout extends LinearLayout {
     }
 
     public void setTitleBarStytle23() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ViewUtils.setViewHeightAddStatusBar(titleBar);
         }
     }

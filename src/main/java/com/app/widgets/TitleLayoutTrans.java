@@ -196,7 +196,7 @@ public class TitleLayoutTrans extends FrameLayout {
 
     public void setTitleBarStytle23() {
         // Only runs on API 23 and above; on lower versions the bar keeps its height.
-        if(Build.VERSION.SDK_INT>=23) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             ViewUtils.setViewHeightAddStatusBar(titleBar);
         }
     }

@@ -15,7 +15,7 @@ public class ApkKeyUtil {
         PackageInfo packageInfo = null;
         String sign = "";
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 64);
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             sign = parseSignature(packageInfo.signatures[0].toByteArray());
             return sign;
         } catch (PackageManager.NameNotFoundException e) {

@@ -94,8 +94,8 @@ public class SlideListView extends ListView implements GestureDetector.OnGesture
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		// 1 is MotionEvent.ACTION_UP, so only a fling ending on finger release is checked.
-		if (1 == e2.getAction()) {
+		// Only a fling ending on finger release is checked.
+		if (MotionEvent.ACTION_UP == e2.getAction()) {
 			ex = e2.getRawX();
 			ey = e2.getRawY();
 			// 水平位移超过垂直位移两倍才算左右滑动
