@@ -32,7 +32,7 @@ public class AddressDetailAc extends BaseAc implements View.OnClickListener {
         setRightText("保存", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sava();
+                save();
             }
         });
         initView();
@@ -62,7 +62,7 @@ public class AddressDetailAc extends BaseAc implements View.OnClickListener {
         }
     }
 
-    private void sava() {
+    private void save() {
 
         String name = tv_name.getText().toString();
         String phone = tv_phone.getText().toString();

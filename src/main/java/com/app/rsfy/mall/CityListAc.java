@@ -54,15 +54,15 @@ public class CityListAc extends BaseAc {
             switch (type) {
             case "province":// 选择省份
                 setTitle("省份");
-                getP();
+                getProvinces();
                 break;
             case "city":// 选择城市
                 setTitle("城市");
-                getC(city.provinceid);
+                getCities(city.provinceid);
                 break;
             case "area":// 选择区县
                 setTitle("区县");
-                getA(city.cityid);
+                getAreas(city.cityid);
                 break;
 
             default:
@@ -71,18 +71,18 @@ public class CityListAc extends BaseAc {
         }
     }
 
-    private void getP() {
+    private void getProvinces() {
         Map<String, String> param = new TreeMap<>();
         getData("省份列表", param, 200);
     }
 
-    private void getC(String provinceid) {
+    private void getCities(String provinceid) {
         Map<String, String> param = new TreeMap<>();
         param.put("provinceid", provinceid);
         getData("城市列表", param, 300);
     }
 
-    private void getA(String cityid) {
+    private void getAreas(String cityid) {
         Map<String, String> param = new TreeMap<>();
         param.put("cityid", cityid);
         getData("区县列表", param, 400);

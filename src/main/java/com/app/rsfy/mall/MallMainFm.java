@@ -149,18 +149,18 @@ public class MallMainFm extends BaseFm implements View.OnClickListener {
 		// Reset before the request so refreshAdapter treats the answer as page 1 and clears the
 		// list.
 		page = 1;
-		TreeMap<String, String> params00 = new TreeMap<String, String>();
-		params00.put("page", "1");
-		getData("商城首页-列表", params00, 200);
+		TreeMap<String, String> pageParams = new TreeMap<String, String>();
+		pageParams.put("page", "1");
+		getData("商城首页-列表", pageParams, 200);
 		
 	}
 	
 	
 	private void refreshData(){
-		TreeMap<String, String> params00 = new TreeMap<String, String>();
+		TreeMap<String, String> pageParams = new TreeMap<String, String>();
 		// page already holds the next page to fetch, for example 2 after the first load.
-		params00.put("page", page + "");
-		getData("商城首页-列表", params00, 200);
+		pageParams.put("page", page + "");
+		getData("商城首页-列表", pageParams, 200);
 	}
 	
 	
@@ -201,7 +201,7 @@ public class MallMainFm extends BaseFm implements View.OnClickListener {
 
 	
 	private int page = 1;
-	private List<MallProductList.Product> dynamicList_all = new ArrayList<MallProductList.Product>();
+	private List<MallProductList.Product> allProducts = new ArrayList<MallProductList.Product>();
 	/**
 	 * 	刷新列表
 	 * @param bean
@@ -211,13 +211,13 @@ public class MallMainFm extends BaseFm implements View.OnClickListener {
 		// an empty page is asked for again on the next pull.
 		if(bean == null)return;
 		if (page == 1) {
-			dynamicList_all.clear();
+			allProducts.clear();
 		}
 		if (ArraysUtils.isNotEmpty(bean.productList)) {
 			page ++;
-			dynamicList_all.addAll(bean.productList);
+			allProducts.addAll(bean.productList);
 			// The adapter is rebuilt over the whole accumulated list on every page.
-			MallMianProductAdapter adapter = new MallMianProductAdapter(getActivity(), dynamicList_all);
+			MallMianProductAdapter adapter = new MallMianProductAdapter(getActivity(), allProducts);
 			rv_display01.setAdapter(adapter);
 			//滚动到下部,显示上一次位置
 			scrollToBottom();

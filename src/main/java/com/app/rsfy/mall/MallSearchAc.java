@@ -49,10 +49,10 @@ public class MallSearchAc extends BaseAc implements View.OnClickListener{
 	 * Always fetches page 1 only, so the search has no paging.
 	 */
 	private void search(String key){
-		TreeMap<String, String> params00 = new TreeMap<String, String>();
-		params00.put("productname", key);
-		params00.put("page", "1");
-		getData("商城首页-列表", params00, 100);
+		TreeMap<String, String> params = new TreeMap<String, String>();
+		params.put("productname", key);
+		params.put("page", "1");
+		getData("商城首页-列表", params, 100);
 	}
 	
 	

@@ -101,7 +101,7 @@ public class MyDingdanFm extends BaseFm{
 	
 	
 	private int page = 1;
-	private List<DingdanInfo.Memberorder> dynamicList_all = new ArrayList<DingdanInfo.Memberorder>();
+	private List<DingdanInfo.Memberorder> allOrders = new ArrayList<DingdanInfo.Memberorder>();
 	private void initData(){		
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("status", status);
@@ -143,7 +143,7 @@ public class MyDingdanFm extends BaseFm{
 	private void refreshData(List<DingdanInfo.Memberorder> dingdanList){
 		// page is the next page to request, and it advances only when orders arrive.
 		if (page == 1) {
-			dynamicList_all.clear();
+			allOrders.clear();
 			// An empty first page leaves no row of the last answer drawn.
 			if (rv_display01.getAdapter() != null) {
 				rv_display01.getAdapter().notifyDataSetChanged();
@@ -158,11 +158,11 @@ public class MyDingdanFm extends BaseFm{
 		}else {
 			LogManager.i(TAG, "refreshList   dynamicList:" + dingdanList.size());
 			page ++;
-			dynamicList_all.addAll(dingdanList);
+			allOrders.addAll(dingdanList);
 			// The adapter gets this fragment's handler, the one onReceiveMessage listens on.
-			DingDanAdapter dingDanAdapter = new DingDanAdapter(getActivity(), dynamicList_all,getMessageHandler());
+			DingDanAdapter dingDanAdapter = new DingDanAdapter(getActivity(), allOrders,getMessageHandler());
 			rv_display01.setAdapter(dingDanAdapter);
-			LogManager.i(TAG, "refreshList   dynamicList_all:" + dynamicList_all.size());
+			LogManager.i(TAG, "refreshList   allOrders:" + allOrders.size());
 			//滚动到下部,显示上一次位置
 			scrollToBottom();		
 		}		

@@ -277,11 +277,11 @@ public class PingjiaAc extends BaseAc implements View.OnClickListener {
     }
 
     @Override
-    public void onSuccessResultHttpData(int posion, Object result) {
-        super.onSuccessResultHttpData(posion, result);
+    public void onSuccessResultHttpData(int requestCode, Object result) {
+        super.onSuccessResultHttpData(requestCode, result);
         if (result == null)
             return;
-        if (posion == 100){
+        if (requestCode == 100){
             showToast("评价成功");
             finish();
 

@@ -55,11 +55,11 @@ public class ProCategoryDetailAc extends BaseAc implements View.OnClickListener 
     }
 
     @Override
-    public void onSuccessResultHttpData(int posion, Object result) {
-        super.onSuccessResultHttpData(posion, result);
+    public void onSuccessResultHttpData(int requestCode, Object result) {
+        super.onSuccessResultHttpData(requestCode, result);
         if (result == null)
             return;
-        if (posion == 100) {
+        if (requestCode == 100) {
             ProCategoryDetail proCategoryDetail = (ProCategoryDetail) result;
             refreshData(proCategoryDetail);
         }

@@ -78,7 +78,7 @@ public class ProDetailHtmlFm extends BaseFm {
 		}
 	}
 
-	public void refresh(String url){
+	public void refresh(String html){
 		web = (WebView) fgView.findViewById(R.id.wv_load);
 		WebSettings webSettings = web.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -102,7 +102,7 @@ public class ProDetailHtmlFm extends BaseFm {
 			}
 
 		});
-		web.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
+		web.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 	}
 
 	private class HeightGetter {

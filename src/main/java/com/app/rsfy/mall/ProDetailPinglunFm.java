@@ -43,7 +43,7 @@ public class ProDetailPinglunFm extends BaseFm implements View.OnClickListener {
     private int page = 1;
     private int bottom_y;
     private PullToRefreshScrollView pullToRefreshScrollView;
-    private List<MallPinglun.MallEvaluation> dynamicList_all = new ArrayList<>();
+    private List<MallPinglun.MallEvaluation> allEvaluations = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -104,11 +104,11 @@ public class ProDetailPinglunFm extends BaseFm implements View.OnClickListener {
     }
 
     private void initData() {
-        TreeMap<String, String> fromtableMap = new TreeMap<>();
-        fromtableMap.put("productid", productid);
-        fromtableMap.put("serviceevaluation", serviceevaluation);
-        fromtableMap.put("page", "" + page);
-        getData("商城-评论列表", fromtableMap, 100);
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("productid", productid);
+        params.put("serviceevaluation", serviceevaluation);
+        params.put("page", "" + page);
+        getData("商城-评论列表", params, 100);
     }
 
     @Override
@@ -139,8 +139,8 @@ public class ProDetailPinglunFm extends BaseFm implements View.OnClickListener {
         // Page 1 means a first load or a new filter. Old rows are dropped and an empty adapter is
         // attached, so stale rows disappear even if the reply holds none.
         if (page <= 1) {
-            dynamicList_all.clear();
-            MallPinglunAdapter mallPinglunAdapter = new MallPinglunAdapter(getActivity(), dynamicList_all);
+            allEvaluations.clear();
+            MallPinglunAdapter mallPinglunAdapter = new MallPinglunAdapter(getActivity(), allEvaluations);
             rv_display01.setAdapter(mallPinglunAdapter);
         }
         tv_tag1.setText("好评(" + mallPinglun.praiseNum + ")");
@@ -153,10 +153,10 @@ public class ProDetailPinglunFm extends BaseFm implements View.OnClickListener {
             // page only advances when rows came back, so an empty reply leaves the next "more" tap
             // asking for the same page.
             page++;
-            dynamicList_all.addAll(mallEvaluations);
-            MallPinglunAdapter mallPinglunAdapter = new MallPinglunAdapter(getActivity(), dynamicList_all);
+            allEvaluations.addAll(mallEvaluations);
+            MallPinglunAdapter mallPinglunAdapter = new MallPinglunAdapter(getActivity(), allEvaluations);
             rv_display01.setAdapter(mallPinglunAdapter);
-            LogManager.i(TAG, "refreshList   dynamicList_all:" + dynamicList_all.size());
+            LogManager.i(TAG, "refreshList   allEvaluations:" + allEvaluations.size());
 
             scrollToBottom();
         } else {

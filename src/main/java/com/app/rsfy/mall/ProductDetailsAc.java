@@ -139,10 +139,10 @@ public class ProductDetailsAc extends BaseAc implements View.OnClickListener {
     }
 
     private void initData() {
-        TreeMap<String, String> fromtableMap = new TreeMap<String, String>();
-        fromtableMap.put("productid", productid);
+        TreeMap<String, String> params = new TreeMap<String, String>();
+        params.put("productid", productid);
         // Request code 100 is the product detail; 200 is add-to-cart.
-        getData("商城-产品详情", fromtableMap, 100);
+        getData("商城-产品详情", params, 100);
     }
 
     @Override
@@ -201,9 +201,9 @@ public class ProductDetailsAc extends BaseAc implements View.OnClickListener {
             }
 
         } else if (requestCode == 200) {
-            TreeMap<String, Boolean> fromtableMap = (TreeMap<String, Boolean>) msg;
+            TreeMap<String, Boolean> result = (TreeMap<String, Boolean>) msg;
             // The add-to-cart reply must be a map holding "successFlag".
-            boolean successFlag = fromtableMap.get("successFlag");
+            boolean successFlag = result.get("successFlag");
             if (successFlag) {
                 showToast("已加入购物车");
             }
@@ -329,9 +329,9 @@ public class ProductDetailsAc extends BaseAc implements View.OnClickListener {
                 startAc(GouWuCheAc.class);
                 break;
             case R.id.btn_add:
-                TreeMap<String, String> fromtableMap = new TreeMap<String, String>();
-                fromtableMap.put("productid", productid);
-                fromtableMap.put("quantity", "" + quantity);
+                TreeMap<String, String> params = new TreeMap<String, String>();
+                params.put("productid", productid);
+                params.put("quantity", "" + quantity);
                 try {
                     ProColorAdapter proColorAdapter = (ProColorAdapter) rv_display00.getAdapter();
                     List<MallProductInfo.ProColor> data = proColorAdapter.getData();
@@ -339,13 +339,13 @@ public class ProductDetailsAc extends BaseAc implements View.OnClickListener {
                     // caught and the request goes without productpropid.
                     for (MallProductInfo.ProColor proColor : data) {
                         if (proColor.selected) {
-                            fromtableMap.put("productpropid", proColor.id);
+                            params.put("productpropid", proColor.id);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                getData("商城-加入购物车", fromtableMap, 200);
+                getData("商城-加入购物车", params, 200);
                 break;
             case R.id.btn_buy:
                 // Buy sends a one-item list to the order screen. ArrayList is Serializable, so the
