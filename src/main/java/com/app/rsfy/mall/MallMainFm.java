@@ -331,8 +331,7 @@ public class MallMainFm extends BaseFm implements View.OnClickListener {
 					// example bottom_y 1200 gives 2400. Negative results are skipped.
 					int dis_y = bottom_y + 1200;
 					if (dis_y > 0) {
-						ScrollView refreshableView = (ScrollView) pullToRefreshScrollView.getRefreshableView();
-						refreshableView.setScrollY(dis_y);
+						pullToRefreshScrollView.getRefreshableView().setScrollY(dis_y);
 					}
 				}
 			}, 200);

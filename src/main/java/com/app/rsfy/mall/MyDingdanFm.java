@@ -184,8 +184,7 @@ public class MyDingdanFm extends BaseFm{
 					// for example bottom_y 500 gives 1300.
 					int dis_y = bottom_y + 800;
 					if (dis_y > 0) {
-						ScrollView refreshableView = (ScrollView) pullToRefreshScrollView.getRefreshableView();
-						refreshableView.setScrollY(dis_y);
+						pullToRefreshScrollView.getRefreshableView().setScrollY(dis_y);
 					}
 				}
 			});

@@ -264,7 +264,7 @@ public class ProDetailPinglunFm extends BaseFm implements View.OnClickListener {
                     LogManager.i("  pullToRefreshScrollView  scrollTo  " + pullToRefreshScrollView.getMeasuredHeight() + "  rv_display01:" + rv_display01.getMeasuredHeight());
                     int scrollY = bottom_y + 800;
                     if (scrollY > 0) {
-                        ((ScrollView) pullToRefreshScrollView.getRefreshableView()).setScrollY(scrollY);
+                        pullToRefreshScrollView.getRefreshableView().setScrollY(scrollY);
                     }
                 }
             });

@@ -176,7 +176,7 @@ public class ProductDetailsAc extends BaseAc implements View.OnClickListener {
 
                 TextView tv_baoyou = (TextView) findViewById(R.id.tv_baoyou);
                 tv_baoyou.setText("满" + product.isfreenum + "件，包邮");
-                View rl_baoyou = (View) findViewById(R.id.rl_baoyou);
+                View rl_baoyou = findViewById(R.id.rl_baoyou);
                 // The free-shipping row shows only when isfreepostage is "1".
                 if ("1".equals(product.isfreepostage)) {
                     rl_baoyou.setVisibility(View.VISIBLE);
