@@ -68,7 +68,7 @@ public class ProDetailHtmlFm extends BaseFm {
 	protected void onReceiveMessage(int what, Object arg) {
 		super.onReceiveMessage(what, arg);
 		// The argument is loaded as the page itself, so it is HTML content rather than an address.
-		if (what == 111) {
+		if (what == ProductDetailsAc.MSG_WHAT_HTML) {
 			try {
 				refresh((String) arg);
 			} catch (Exception e) {
@@ -84,7 +84,7 @@ public class ProDetailHtmlFm extends BaseFm {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setBlockNetworkImage(false);
 		// Mixed content mode is set only above SDK 21.
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		final View parentView = (View) web.getParent();
