@@ -162,9 +162,7 @@ public class ProDetailPinglunFm extends BaseFm implements View.OnClickListener {
         } else {
             // An empty reply after the first page means every evaluation has been loaded.
             if (page > 1) {
-                if (page > 1) {
-                    showToast("已经全部加载完毕");
-                }
+                showToast("已经全部加载完毕");
             }
         }
         // page never drops below 1, so the container is resized after every reply. Its height is
