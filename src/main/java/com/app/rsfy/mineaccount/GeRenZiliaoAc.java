@@ -78,7 +78,7 @@ public class GeRenZiliaoAc extends BaseAc implements View.OnClickListener{
         getData("我的-首页",null,100,false);
     }
 
-    private void baoming(){
+    private void saveProfile(){
 
         String nickname = tv_nicheng.getText().toString();
         String tel = tv_phone.getText().toString();
@@ -147,7 +147,7 @@ public class GeRenZiliaoAc extends BaseAc implements View.OnClickListener{
     @Override
     public void onResponsFinished(int requestCode) {
         super.onResponsFinished(requestCode);
-        // Runs after every request, success or failure, so the dialog opened in baoming always
+        // Runs after every request, success or failure, so the dialog opened in saveProfile always
         // closes.
         dismissProgressDialog();
     }
@@ -165,18 +165,18 @@ public class GeRenZiliaoAc extends BaseAc implements View.OnClickListener{
                 showSexDialog();
                 break;
             case R.id.btn_baocun:
-                baoming();
+                saveProfile();
                 break;
         }
     }
 
     private void showSexDialog(){
 
-        List<String> temp = new ArrayList<>();
-        temp.add("男");
-        temp.add("女");
+        List<String> sexes = new ArrayList<>();
+        sexes.add("男");
+        sexes.add("女");
 
-        ActionSheetDialog dialog = new ActionSheetDialog(GeRenZiliaoAc.this, temp);
+        ActionSheetDialog dialog = new ActionSheetDialog(GeRenZiliaoAc.this, sexes);
         dialog.setOnItemClickListener(new ActionSheetDialog.OnItemClickListener() {
             @Override
             public void onItemClick(int position, String itemText) {

@@ -48,10 +48,10 @@ public class JiankangBaogaoListAc extends BaseAc implements View.OnClickListener
     }
 
     private void  initData(){
-        TreeMap<String, String> parames = new TreeMap<>();
+        TreeMap<String, String> params = new TreeMap<>();
         // The empty map means the request carries no parameters. The reply comes back under code
         // 100.
-        getData("健康报告列表",parames,100);
+        getData("健康报告列表",params,100);
 
     }
 

@@ -50,8 +50,8 @@ public class JiankangBaogaoUploadAc extends BaseAc implements View.OnClickListen
      */
     private int maxSelectNum = 2;
     private int maxSelectNum02 = 7;
-    private final int REQUEXT_CODE_01 = 100;
-    private final int REQUEXT_CODE_02 = 200;
+    private final int REQUEST_CODE_01 = 100;
+    private final int REQUEST_CODE_02 = 200;
     private String talkid;
     private EditText et_content;
     private String id;
@@ -122,9 +122,9 @@ public class JiankangBaogaoUploadAc extends BaseAc implements View.OnClickListen
 
     private void initData(){
         if(!TextUtils.isEmpty(talkid)){
-            TreeMap<String, String> parames = new TreeMap<>();
-            parames.put("talkid", talkid);
-            getData("健康报告详情", parames, 100);
+            TreeMap<String, String> params = new TreeMap<>();
+            params.put("talkid", talkid);
+            getData("健康报告详情", params, 100);
         }
     }
 
@@ -146,7 +146,7 @@ public class JiankangBaogaoUploadAc extends BaseAc implements View.OnClickListen
                     .glideOverride(160, 160)
                     .selectionMedia(selectList)
                     .minimumCompressSize(50)
-                    .forResult(REQUEXT_CODE_01);
+                    .forResult(REQUEST_CODE_01);
         }
 
         @Override
@@ -171,7 +171,7 @@ public class JiankangBaogaoUploadAc extends BaseAc implements View.OnClickListen
                     .glideOverride(160, 160)
                     .selectionMedia(selectList02)
                     .minimumCompressSize(50)
-                    .forResult(REQUEXT_CODE_02);
+                    .forResult(REQUEST_CODE_02);
         }
 
         @Override
@@ -186,7 +186,7 @@ public class JiankangBaogaoUploadAc extends BaseAc implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case REQUEXT_CODE_01:
+                case REQUEST_CODE_01:
                     // The picker returns a new list object, so the adapter must be handed it again
                     // before notifying.
                     selectList = PictureSelector.obtainMultipleResult(data);
@@ -198,7 +198,7 @@ public class JiankangBaogaoUploadAc extends BaseAc implements View.OnClickListen
                     adapter.notifyDataSetChanged();
                     break;
 
-                case REQUEXT_CODE_02:
+                case REQUEST_CODE_02:
                     selectList02 = PictureSelector.obtainMultipleResult(data);
 
                     for (LocalMedia media : selectList02) {

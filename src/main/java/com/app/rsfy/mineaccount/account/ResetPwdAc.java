@@ -45,8 +45,8 @@ public class ResetPwdAc extends BaseAc {
 		et_old_psw = (EditText) findViewById(R.id.et_old_psw);
 		et_new_pwd = (EditText) findViewById(R.id.et_new_pwd);
 		et_new_pwd_again = (EditText) findViewById(R.id.et_new_pwd_again);
-		et_new_pwd.addTextChangedListener(mTextWathcer);
-		et_new_pwd_again.addTextChangedListener(mTextWathcer);
+		et_new_pwd.addTextChangedListener(mTextWatcher);
+		et_new_pwd_again.addTextChangedListener(mTextWatcher);
 	}
 
 	public void onClick(View v) {
@@ -92,7 +92,7 @@ public class ResetPwdAc extends BaseAc {
 
 	}
 
-	private TextWatcher mTextWathcer = new TextWatcher() {
+	private TextWatcher mTextWatcher = new TextWatcher() {
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		}
