@@ -109,8 +109,8 @@ public class BindMobileAc extends BaseVerifyAc {
                 openCountDown(true);
                 break;
             case R_BIND_PHONE:
-                TreeMap<String, String> re = (TreeMap<String, String>) response;
-                String custId = re.get("custid");
+                TreeMap<String, String> result = (TreeMap<String, String>) response;
+                String custId = result.get("custid");
                 if (!TextUtils.isEmpty(custId)) {
                     Store.setUserCustId(this, custId);
                 }

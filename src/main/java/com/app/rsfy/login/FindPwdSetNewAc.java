@@ -45,8 +45,8 @@ public class FindPwdSetNewAc extends BaseAc {
         et_new_pwd = (EditText) findViewById(R.id.et_new_pwd);
         et_new_pwd_again = (EditText) findViewById(R.id.et_new_pwd_again);
 
-        et_new_pwd.addTextChangedListener(mTextWathcer);
-        et_new_pwd_again.addTextChangedListener(mTextWathcer);
+        et_new_pwd.addTextChangedListener(mTextWatcher);
+        et_new_pwd_again.addTextChangedListener(mTextWatcher);
     }
 
     public void onClick(View view) {
@@ -107,7 +107,7 @@ public class FindPwdSetNewAc extends BaseAc {
 
 
     // 输入中含有汉字时删去该汉字
-    private TextWatcher mTextWathcer = new TextWatcher() {
+    private TextWatcher mTextWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }

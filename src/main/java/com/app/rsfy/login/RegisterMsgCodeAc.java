@@ -17,7 +17,7 @@ import java.util.TreeMap;
 
 public class RegisterMsgCodeAc extends BaseVerifyAc {
     private final String TAG = "RegisterMsgCodeAc";
-    private String phonNum, maskPhoneNum, nickname;
+    private String phoneNum, maskPhoneNum, nickname;
     private TextView tv_tips;
     private EditText et_security_code;
 
@@ -27,9 +27,9 @@ public class RegisterMsgCodeAc extends BaseVerifyAc {
         setContentView(R.layout.ac_register_msgcode);
         setTitle("输入验证码");
         nickname = getIntent().getStringExtra("nickname");
-        phonNum = getIntent().getStringExtra("loginName");
-        maskPhoneNum = Utils.getMaskPhoneNum(phonNum);
-        initCountdown("1" + phonNum);
+        phoneNum = getIntent().getStringExtra("loginName");
+        maskPhoneNum = Utils.getMaskPhoneNum(phoneNum);
+        initCountdown("1" + phoneNum);
         if (!isRunCountdown())
             requestCode();
     }
@@ -67,10 +67,10 @@ public class RegisterMsgCodeAc extends BaseVerifyAc {
     }
 
     private void requestCode() {
-        if (phonNum == null)
+        if (phoneNum == null)
             return;
         Map<String, String> param = new TreeMap<>();
-        param.put("tel", phonNum);
+        param.put("tel", phoneNum);
         param.put("type", "1");
         getData("获取验证码", param, 100);
     }
@@ -89,7 +89,7 @@ public class RegisterMsgCodeAc extends BaseVerifyAc {
             }
             Intent intent = new Intent(this, RegisterPswAc.class);
             intent.putExtra("nickname", nickname);
-            intent.putExtra("loginName", phonNum);
+            intent.putExtra("loginName", phoneNum);
             intent.putExtra("smsCode", code);
             startActivityForResult(intent, 11);
         }
