@@ -44,10 +44,8 @@ public class MyCollectAc extends BaseAc {
             "案例","帖子"
         };
         List<Fragment> fragments = new ArrayList<Fragment>();
-        MyCollectCaseFm fm1 = new MyCollectCaseFm();
-        fragments.add(fm1);
-        MyCollectTieziFm fm2 = new MyCollectTieziFm();
-        fragments.add(fm2);
+        fragments.add(new MyCollectCaseFm());
+        fragments.add(new MyCollectTieziFm());
         
         TabFragmentPagerAdapter adapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(adapter);

@@ -236,8 +236,7 @@ public class ZiXunAc extends BaseAc implements View.OnClickListener, ViewTreeObs
                 // list 3000 minus view 1200 gives scrollY 1800. If the list fits, nothing happens.
                 int height = rv_display01.getMeasuredHeight() - pullToRefreshScrollView.getMeasuredHeight();
                 if (height > 0) {
-                    ScrollView scrollView = (ScrollView) pullToRefreshScrollView.getRefreshableView();
-                    scrollView.setScrollY(height);
+                    pullToRefreshScrollView.getRefreshableView().setScrollY(height);
                 }
             }
         });
