@@ -202,7 +202,7 @@ public class GeRenZiliaoAc extends BaseAc implements View.OnClickListener{
                 .isZoomAnim(false)
                 .glideOverride(160, 160)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class GeRenZiliaoAc extends BaseAc implements View.OnClickListener{
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // Reached only on RESULT_OK, so a cancelled picker keeps the previous
                     // selection. A new pick replaces the list rather than adding to it.
                     selectList = PictureSelector.obtainMultipleResult(data);

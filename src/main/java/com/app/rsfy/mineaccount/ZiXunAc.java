@@ -193,7 +193,7 @@ public class ZiXunAc extends BaseAc implements View.OnClickListener, ViewTreeObs
         try {
             // removeGlobalOnLayoutListener was renamed at API 16, so the old name is used below
             // that level.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 getWindow().getDecorView().getViewTreeObserver()
                         .removeOnGlobalLayoutListener(this);
             } else {
