@@ -458,7 +458,7 @@ public class CommDetailsAc extends BaseAc implements View.OnClickListener {
                     // leaves the scroll position alone.
                     int y = bottom_y + 800;
                     if(y > 0){
-                        ((ScrollView) pullToRefreshScrollView.getRefreshableView()).setScrollY(y);
+                        pullToRefreshScrollView.getRefreshableView().setScrollY(y);
                     }
                 }
             });

@@ -114,7 +114,7 @@ public class ProjectMoreAc extends BaseAc{
                     LogManager.i("  pullToRefreshScrollView  scrollTo  "+pullToRefreshScrollView.getMeasuredHeight()+"  rv_display01:"+rv_display01.getMeasuredHeight());
                     int y = bottom_y + 800;
                     if(y > 0)
-                        ((ScrollView) pullToRefreshScrollView.getRefreshableView()).setScrollY(y);
+                        pullToRefreshScrollView.getRefreshableView().setScrollY(y);
                 }
             });
         }

@@ -139,7 +139,7 @@ public class TrainRecordAc extends BaseTransTitleAc {
 					// Continues 800 px past the old bottom, so 1800 becomes 2600.
 					final int scrollTo_y = bottom_y+ 800;
 					if (scrollTo_y > 0) {
-						((ScrollView) pullToRefreshScrollView.getRefreshableView()).setScrollY(scrollTo_y);
+						pullToRefreshScrollView.getRefreshableView().setScrollY(scrollTo_y);
 					}
 				}
 			});

@@ -461,7 +461,7 @@ public class CaseDetailsAc extends BaseAc implements View.OnClickListener {
                     int scrollTo = bottom_y + 800;
                     // No scroll when the result is zero or negative.
                     if (scrollTo > 0) {
-                        ((ScrollView) pullToRefreshScrollView.getRefreshableView()).setScrollY(scrollTo);
+                        pullToRefreshScrollView.getRefreshableView().setScrollY(scrollTo);
                     }
                 }
             });

@@ -121,7 +121,7 @@ public class CaseMoreAc extends BaseAc {
                     LogManager.i("  pullToRefreshScrollView  scrollTo  " + pullToRefreshScrollView.getMeasuredHeight() + "  rv_display01:" + rv_display01.getMeasuredHeight());
                     int scrollTo = bottom_y + 800;
                     if (scrollTo > 0) {
-                        ((ScrollView) pullToRefreshScrollView.getRefreshableView()).setScrollY(scrollTo);
+                        pullToRefreshScrollView.getRefreshableView().setScrollY(scrollTo);
                     }
                 }
             });

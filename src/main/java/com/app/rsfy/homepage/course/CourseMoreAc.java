@@ -153,7 +153,7 @@ public class CourseMoreAc extends BaseAc {
                     // scroll.
                     int shu = bottom_y + 800;
                     if (shu > 0) {
-                        ((ScrollView) pullToRefreshScrollView.getRefreshableView()).setScrollY(shu);
+                        pullToRefreshScrollView.getRefreshableView().setScrollY(shu);
                     }
                 }
             });

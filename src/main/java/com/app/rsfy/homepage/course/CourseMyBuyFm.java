@@ -162,7 +162,7 @@ public class CourseMyBuyFm extends BaseFm {
                             rv_display01.getMeasuredHeight());
                     int shu = bottom_y + 800;
                     if (shu > 0) {
-                        ((ScrollView) pullToRefreshScrollView.getRefreshableView()).setScrollY(shu);
+                        pullToRefreshScrollView.getRefreshableView().setScrollY(shu);
                     }
                 }
             });
