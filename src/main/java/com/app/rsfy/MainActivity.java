@@ -160,7 +160,7 @@ public class MainActivity extends BaseAc implements RadioGroup.OnCheckedChangeLi
 			
 			@Override
 			public void onClick(View v) {
-				homePageFm.getMessageHandler().sendEmptyMessage(1);	
+				homePageFm.getMessageHandler().sendEmptyMessage(HomePageFm.TAB_TRAIN);	
 					
 			}
 			

@@ -368,7 +368,7 @@ public class TrainTabFm extends BaseFm implements View.OnClickListener {
             startAc(TrainShareAc.class);
         } else if (id == R.id.tv_more01) {
             //查看全部
-            HomePageFm.homeHandler.sendEmptyMessage(2);
+            HomePageFm.homeHandler.sendEmptyMessage(HomePageFm.TAB_COURSE);
         } else if (id == R.id.tv_more02) {
             //进入我的全部课程
             startAc(CourseMyAc.class);
@@ -376,7 +376,7 @@ public class TrainTabFm extends BaseFm implements View.OnClickListener {
             //训练案例
             startAc(ProjectMoreAc.class);
         } else if (id == R.id.tv_more04) {
-            HomePageFm.homeHandler.sendEmptyMessage(3);
+            HomePageFm.homeHandler.sendEmptyMessage(HomePageFm.TAB_CASE);
         } else if (id == R.id.ll_train) {
             //训练记录
             startAc(TrainRecordAc.class);
