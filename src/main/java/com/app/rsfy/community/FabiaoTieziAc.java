@@ -125,7 +125,7 @@ public class FabiaoTieziAc extends BaseAc implements View.OnClickListener{
 
 
     /**
-     * The picker opens with the current selection preselected and returns under request code 188.
+     * The picker opens with the current selection preselected and returns under CHOOSE_REQUEST.
      * Compression is on because fabiao uploads getCompressPath().
      */
     private GridImageAdapter.onAddPicClickListener onAddPicClickListener = new GridImageAdapter.onAddPicClickListener() {
@@ -145,7 +145,7 @@ public class FabiaoTieziAc extends BaseAc implements View.OnClickListener{
                     .glideOverride(160, 160)
                     .selectionMedia(selectList)
                     .minimumCompressSize(50)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -156,7 +156,7 @@ public class FabiaoTieziAc extends BaseAc implements View.OnClickListener{
         // A cancelled picker keeps the current selection.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia media : selectList) {
