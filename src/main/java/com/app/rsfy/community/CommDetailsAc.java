@@ -152,12 +152,12 @@ public class CommDetailsAc extends BaseAc implements View.OnClickListener {
         LogManager.i("onTextChanged   setOnClickListener:" + btn_send);
         et_msg.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 LogManager.i("beforeTextChanged   charSequence:" + charSequence);
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 LogManager.i("onTextChanged   charSequence:" + charSequence);
             }
 
@@ -181,9 +181,9 @@ public class CommDetailsAc extends BaseAc implements View.OnClickListener {
 
         et_msg.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Losing focus drops the reply target, so the next comment is posted at top level.
-                if(!b){
+                if(!hasFocus){
                     ppinglunid = null;
                 }
             }

@@ -102,8 +102,8 @@ public class FabiaoTieziAc extends BaseAc implements View.OnClickListener{
             }
 
             @Override
-            public void onNext(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onNext(Boolean granted) {
+                if (granted) {
                     // 这里指定路径清空缓存
                     PictureFileUtils.deleteCacheDirFile(FabiaoTieziAc.this);
                 } else {
@@ -262,11 +262,11 @@ public class FabiaoTieziAc extends BaseAc implements View.OnClickListener{
         ActionSheetDialog dialog = new ActionSheetDialog(this,list);
         dialog.setOnItemClickListener(new ActionSheetDialog.OnItemClickListener() {
             @Override
-            public void onItemClick(int id, String s) {
-                // The chosen item's id is stored as text, which unblocks fabiao's visibility
-                // check.
-                isOpen = id + "";
-                tv_sheikejian.setText(s);
+            public void onItemClick(int position, String itemName) {
+                // The chosen item's position is stored as text, which unblocks fabiao's
+                // visibility check.
+                isOpen = position + "";
+                tv_sheikejian.setText(itemName);
             }
         });
         dialog.show();

@@ -49,16 +49,16 @@ public class GuideActivity extends BaseAc {
         pointsView.setCount(fragmentsList.size());
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                pointsView.setIndex(i);
+            public void onPageSelected(int position) {
+                pointsView.setIndex(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

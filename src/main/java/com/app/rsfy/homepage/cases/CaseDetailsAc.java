@@ -140,12 +140,12 @@ public class CaseDetailsAc extends BaseAc implements View.OnClickListener {
 
         et_msg.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 LogManager.i("beforeTextChanged   charSequence:" + charSequence);
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 LogManager.i("onTextChanged   charSequence:" + charSequence);
             }
 

@@ -140,16 +140,16 @@ public class CourseTabFm extends BaseFm implements View.OnClickListener {
 		banner_vp.setAdapter(pageAdapter);
 		banner_vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int i) {
-				pointsView.setIndex(i);
+			public void onPageSelected(int position) {
+				pointsView.setIndex(position);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		// Removing first keeps a single pending advance when banners arrive more than once.
