@@ -21,11 +21,11 @@ public class GuidePageFm extends BaseFm {
      * fragment.
      */
     public static final GuidePageFm newInstance(int picid) {
-        GuidePageFm ivf = new GuidePageFm();
+        GuidePageFm fragment = new GuidePageFm();
         Bundle bundle = new Bundle();
         bundle.putInt("id",picid);
-        ivf.setArguments(bundle);
-        return ivf;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {

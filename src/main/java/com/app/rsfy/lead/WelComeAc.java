@@ -201,19 +201,19 @@ public class WelComeAc extends BaseAc {
         TextView sure = (TextView) dialog.findViewById(R.id.btn_enter);
         final CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.checkbox_id);
         dialog.show();
-        String string = getResources().getString(R.string.privacy_tips);
-        String string1 = getResources().getString(R.string.privacy_tips_key1);
-        String string2 = getResources().getString(R.string.privacy_tips_key2);
+        String privacyTips = getResources().getString(R.string.privacy_tips);
+        String privacyPolicyKey = getResources().getString(R.string.privacy_tips_key1);
+        String userAgreementKey = getResources().getString(R.string.privacy_tips_key2);
         // Each key string must occur in privacy_tips. indexOf gives -1 otherwise, and setSpan
         // rejects the negative range.
-        int indexPrivacyPolicy = string.indexOf(string1);
-        int indexUserPrivacyProtocol = string.indexOf(string2);
-        SpannableString ssBuilder = new SpannableString(string);
-        ssBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.material_colorPrimary)), indexPrivacyPolicy, indexPrivacyPolicy + string1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        ssBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.material_colorPrimary)), indexUserPrivacyProtocol, indexUserPrivacyProtocol + string2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        int indexPrivacyPolicy = privacyTips.indexOf(privacyPolicyKey);
+        int indexUserPrivacyProtocol = privacyTips.indexOf(userAgreementKey);
+        SpannableString ssBuilder = new SpannableString(privacyTips);
+        ssBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.material_colorPrimary)), indexPrivacyPolicy, indexPrivacyPolicy + privacyPolicyKey.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        ssBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.material_colorPrimary)), indexUserPrivacyProtocol, indexUserPrivacyProtocol + userAgreementKey.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         // The size is 14 in dip because the second argument is true.
-        ssBuilder.setSpan(new AbsoluteSizeSpan(14, true), indexPrivacyPolicy, indexPrivacyPolicy + string1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        ssBuilder.setSpan(new AbsoluteSizeSpan(14, true), indexUserPrivacyProtocol, indexUserPrivacyProtocol + string2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        ssBuilder.setSpan(new AbsoluteSizeSpan(14, true), indexPrivacyPolicy, indexPrivacyPolicy + privacyPolicyKey.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        ssBuilder.setSpan(new AbsoluteSizeSpan(14, true), indexUserPrivacyProtocol, indexUserPrivacyProtocol + userAgreementKey.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         // Each key phrase opens Html5Activity, with the url and the page title passed inside a
         // "bundle" extra.
         ssBuilder.setSpan(new ClickableSpan() {
@@ -233,7 +233,7 @@ public class WelComeAc extends BaseAc {
                 // No underline, so each link shows only as colored text.
                 ds.setUnderlineText(false);
             }
-        }, indexPrivacyPolicy, indexPrivacyPolicy + string1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, indexPrivacyPolicy, indexPrivacyPolicy + privacyPolicyKey.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         ssBuilder.setSpan(new ClickableSpan() {
 
             @Override
@@ -250,7 +250,7 @@ public class WelComeAc extends BaseAc {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, indexUserPrivacyProtocol, indexUserPrivacyProtocol + string2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, indexUserPrivacyProtocol, indexUserPrivacyProtocol + userAgreementKey.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         //消除高亮显示位置的方框
         content.setHighlightColor(0);
         // Without LinkMovementMethod the clickable spans receive no taps.
