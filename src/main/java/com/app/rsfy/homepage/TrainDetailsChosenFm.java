@@ -40,11 +40,11 @@ public class TrainDetailsChosenFm extends BaseFm implements View.OnClickListener
 	 * it back under the same key.
 	 */
 	public static TrainDetailsChosenFm create(TrainTypeVo vo) {
-		TrainDetailsChosenFm f1= new TrainDetailsChosenFm();
+		TrainDetailsChosenFm fragment= new TrainDetailsChosenFm();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("trainTypeVo", vo);
-		f1.setArguments(bundle);
-		return f1;
+		fragment.setArguments(bundle);
+		return fragment;
 }
 
 	@Override
@@ -155,9 +155,9 @@ public class TrainDetailsChosenFm extends BaseFm implements View.OnClickListener
 		if (trainTypeVo != null) {
 			trainTypeVoid = trainTypeVo.getId();
 			tv_time_total.setText(trainTypeVo.totalTrainTime);
-			TreeMap<String, String> hashMap = new TreeMap<>();
-			hashMap.put("trainTypeid", trainTypeVoid);
-			getData("训练分类内容", hashMap, 100);
+			TreeMap<String, String> params = new TreeMap<>();
+			params.put("trainTypeid", trainTypeVoid);
+			getData("训练分类内容", params, 100);
 		}
 	}
 	@Override
@@ -261,9 +261,9 @@ public class TrainDetailsChosenFm extends BaseFm implements View.OnClickListener
 			// to zero.
 			TreeMap<String, String> treeMap= (TreeMap<String, String>) result;
 			String id=treeMap.get("trainid");
-			Bundle b1=new Bundle();
-			b1.putString("trainid",id);
-			startAc(TrainDoneShareNewAc.class,b1);
+			Bundle bundle=new Bundle();
+			bundle.putString("trainid",id);
+			startAc(TrainDoneShareNewAc.class,bundle);
 			initView();
 			traintime = 0;
 		}

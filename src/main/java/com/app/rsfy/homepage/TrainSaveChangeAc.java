@@ -100,13 +100,13 @@ public class TrainSaveChangeAc extends BaseAc implements View.OnClickListener {
 		}
 		// All fields are sent as typed, including empty ones. changedetail is the array written
 		// out as a JSON string.
-		TreeMap<String, Object> unknownParams=new TreeMap<>();
-		unknownParams.put("problem",problem);
-		unknownParams.put("weight",weight);
-		unknownParams.put("bloodpressure",bloodpressure);
-		unknownParams.put("bloodsugar",bloodsugar);
-		unknownParams.put("changedetail",jsonArray.toString());
-		getData("训练改变保存", unknownParams, 100);
+		TreeMap<String, Object> params=new TreeMap<>();
+		params.put("problem",problem);
+		params.put("weight",weight);
+		params.put("bloodpressure",bloodpressure);
+		params.put("bloodsugar",bloodsugar);
+		params.put("changedetail",jsonArray.toString());
+		getData("训练改变保存", params, 100);
 	}
 
 	@Override

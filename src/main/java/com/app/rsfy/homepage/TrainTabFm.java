@@ -130,11 +130,11 @@ public class TrainTabFm extends BaseFm implements View.OnClickListener {
         rv_display01.addItemDecoration(new SpacesItemDecoration(0, 0, 10, 0));
         rv_display03.addItemDecoration(new SpacesItemDecoration(0, 0, 10, 0));
 
-        TextView back_id = fgView.findViewById(R.id.tv_more01);
+        TextView tv_more01 = fgView.findViewById(R.id.tv_more01);
         TextView tv_more02 = fgView.findViewById(R.id.tv_more02);
         TextView tv_more03 = fgView.findViewById(R.id.tv_more03);
         TextView tv_more04 = fgView.findViewById(R.id.tv_more04);
-        back_id.setOnClickListener(this);
+        tv_more01.setOnClickListener(this);
         tv_more02.setOnClickListener(this);
         tv_more03.setOnClickListener(this);
         tv_more04.setOnClickListener(this);
@@ -267,11 +267,11 @@ public class TrainTabFm extends BaseFm implements View.OnClickListener {
             llWodekecheng.setVisibility(View.GONE);
         }
 
-        TrainAdapter4 adapter22 = new TrainAdapter4(getActivity(), trainInfo.activityList);
-        rv_display03.setAdapter(adapter22);
+        TrainAdapter4 adapter3 = new TrainAdapter4(getActivity(), trainInfo.activityList);
+        rv_display03.setAdapter(adapter3);
 
-        CaseAdapter adapter3 = new CaseAdapter(getActivity(), trainInfo.homeProjectList);
-        rv_display04.setAdapter(adapter3);
+        CaseAdapter adapter4 = new CaseAdapter(getActivity(), trainInfo.homeProjectList);
+        rv_display04.setAdapter(adapter4);
 
     }
 
