@@ -136,22 +136,22 @@ public class CourseDetailAc extends BaseTransTitleAc implements View.OnClickList
         // Bounds are set to each drawable's minimum size because setCompoundDrawables draws
         // nothing for a drawable without bounds.
         if ("1".equals(courseVo.getIspraise())) {
-            Drawable nav_up = getResources().getDrawable(R.drawable.icon_dianzan_checked);
-            nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-            tv_heart.setCompoundDrawables(nav_up, null, null, null);
+            Drawable drawable = getResources().getDrawable(R.drawable.icon_dianzan_checked);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            tv_heart.setCompoundDrawables(drawable, null, null, null);
         } else {
-            Drawable nav_up = getResources().getDrawable(R.drawable.icon_dianzan);
-            nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-            tv_heart.setCompoundDrawables(nav_up, null, null, null);
+            Drawable drawable = getResources().getDrawable(R.drawable.icon_dianzan);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            tv_heart.setCompoundDrawables(drawable, null, null, null);
         }
         if ("1".equals(courseVo.getIscollection())) {
-            Drawable nav_up = getResources().getDrawable(R.drawable.icon_shoucang_checked);
-            nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-            tv_shoucang.setCompoundDrawables(nav_up, null, null, null);
+            Drawable drawable = getResources().getDrawable(R.drawable.icon_shoucang_checked);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            tv_shoucang.setCompoundDrawables(drawable, null, null, null);
         } else {
-            Drawable nav_up = getResources().getDrawable(R.drawable.icon_shoucang);
-            nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-            tv_shoucang.setCompoundDrawables(nav_up, null, null, null);
+            Drawable drawable = getResources().getDrawable(R.drawable.icon_shoucang);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            tv_shoucang.setCompoundDrawables(drawable, null, null, null);
         }
     }
 

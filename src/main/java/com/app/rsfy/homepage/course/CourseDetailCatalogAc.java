@@ -38,9 +38,9 @@ public class CourseDetailCatalogAc extends BaseTransTitleAc implements View.OnCl
      * reads.
      */
     public static void startThisAc(Context context, String courseid) {
-        Intent ac = new Intent(context, CourseDetailCatalogAc.class);
-        ac.putExtra("courseid", courseid);
-        context.startActivity(ac);
+        Intent intent = new Intent(context, CourseDetailCatalogAc.class);
+        intent.putExtra("courseid", courseid);
+        context.startActivity(intent);
     }
 
     @Override

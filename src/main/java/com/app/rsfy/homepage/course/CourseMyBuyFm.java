@@ -116,7 +116,7 @@ public class CourseMyBuyFm extends BaseFm {
 
 
     private void refreshData(CourseMy module) {
-        List<CourseVo> dynamicList = module.customerCourseList;
+        List<CourseVo> courseList = module.customerCourseList;
 
         // Clearing happens only for the first page: the first load, or a new view's load.
         if (page == 1) {
@@ -126,19 +126,19 @@ public class CourseMyBuyFm extends BaseFm {
 
         // An empty first page stays silent. Later empty pages show the end-of-list toast and keep
         // page unchanged, so the next pull retries that page.
-        if (dynamicList == null || dynamicList.isEmpty()) {
+        if (courseList == null || courseList.isEmpty()) {
             if (page > 1) {
                 showToast("已经全部加载完毕");
             }
             return;
         }
-        LogManager.i(TAG, "refreshList   dynamicList:" + dynamicList.size());
+        LogManager.i(TAG, "refreshList   courseList:" + courseList.size());
 
         // page advances only after a non-empty page; for example, after the first load the next
         // request asks for page 2.
         page++;
 
-        list_all.addAll(dynamicList);
+        list_all.addAll(courseList);
         CourseMoreAdapter mAdapter = new CourseMoreAdapter(getActivity(), list_all);
         rv_display01.setAdapter(mAdapter);
 

@@ -115,7 +115,7 @@ public class CourseMyCollectFm extends BaseFm {
 
 
     private void refreshData(CourseMy module) {
-        List<CourseVo> dynamicList = module.customerCourseCollectionList;
+        List<CourseVo> courseList = module.customerCourseCollectionList;
 
         // Applies only to the first page: the first load, or a new view's load.
         if (page == 1) {
@@ -125,19 +125,19 @@ public class CourseMyCollectFm extends BaseFm {
 
         // With no rows, the first load stays silent and later loads show the end-of-list toast.
         // page stays the same, so the next pull asks for that page again.
-        if (dynamicList == null || dynamicList.isEmpty()) {
+        if (courseList == null || courseList.isEmpty()) {
             if (page > 1) {
                 showToast("已经全部加载完毕");
             }
             return;
         }
 
-        LogManager.i(TAG, "refreshList   dynamicList:" + dynamicList.size());
+        LogManager.i(TAG, "refreshList   courseList:" + courseList.size());
 
         // Moving to the next page only after a non-empty result keeps pages from being skipped.
         page++;
 
-        list_all.addAll(dynamicList);
+        list_all.addAll(courseList);
         CourseMoreAdapter mAdapter = new CourseMoreAdapter(getActivity(), list_all);
         rv_display01.setAdapter(mAdapter);
 

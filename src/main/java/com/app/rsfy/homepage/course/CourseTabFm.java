@@ -85,10 +85,10 @@ public class CourseTabFm extends BaseFm implements View.OnClickListener {
 		// This request takes no query parameters; its reply arrives with code 100.
 		getData("课程首页", null, 100);//课程数据
 
-		TreeMap<String, String> m = new TreeMap<String, String>();
-		m.put("type", "2");
+		TreeMap<String, String> params = new TreeMap<String, String>();
+		params.put("type", "2");
 		// The banner request is sent with type "2"; its reply arrives with code 300.
-		getData("banner", m, 300);
+		getData("banner", params, 300);
 	}
 
 	@Override
