@@ -89,11 +89,11 @@ public class CommCustomListAc extends BaseTransTitleAc implements View.OnClickLi
         // Request code 100 fills the profile header and 200 fills the post list, matching the
         // codes passed in initData.
         if(reqCode == 100){
-            TieziCustom dynamic = (TieziCustom) result;
-            ImageLoader.getInstance().displayImage(dynamic.headimgurl, iv_icon, Utils.getDefImgOpt());
-            tv_name.setText(dynamic.nickname);
-            tv_time.setText(dynamic.totalTrainTime);
-            tv_day.setText(dynamic.totalTrainTimeDay);
+            TieziCustom custom = (TieziCustom) result;
+            ImageLoader.getInstance().displayImage(custom.headimgurl, iv_icon, Utils.getDefImgOpt());
+            tv_name.setText(custom.nickname);
+            tv_time.setText(custom.totalTrainTime);
+            tv_day.setText(custom.totalTrainTimeDay);
         }
         else if(200 == reqCode){
             List<DynamicVo> list = ((DynamicListInfo) result).dynamicList;
