@@ -42,7 +42,7 @@ public class UrlScheme {
             LogManager.e(TAG, "handleUri param == null");
             return;
         }
-        getSchemeData(data);
+        logSchemeData(data);
         String schema=data.toString();
         if(TextUtils.isEmpty(schema)){
             return;
@@ -87,7 +87,7 @@ public class UrlScheme {
 
 
 
-    private void getSchemeData(Uri data) {
+    private void logSchemeData(Uri data) {
         if (data != null) {
             LogManager.i(TAG, "url: " + data.toString());
             LogManager.i(TAG, "scheme: " + data.getScheme());

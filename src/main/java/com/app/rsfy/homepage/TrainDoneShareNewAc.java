@@ -32,14 +32,14 @@ public class TrainDoneShareNewAc extends BaseTransTitleAc implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_share_traindone);
-        initDate();
+        initData();
     }
 
     /**
      * Extras missing from the intent come back as null and are still sent. TrainDetailsChosenFm
      * passes only trainid.
      */
-    private void initDate() {
+    private void initData() {
         trainid = getIntent().getStringExtra("trainid");
         courseid = getIntent().getStringExtra("courseid");
         catalogid = getIntent().getStringExtra("catalogid");
