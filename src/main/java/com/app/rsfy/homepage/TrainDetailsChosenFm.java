@@ -225,8 +225,8 @@ public class TrainDetailsChosenFm extends BaseFm implements View.OnClickListener
 	private void sava(String currentTimeMillis_start, String currentTimeMillis_end) {
 		TreeMap<String, Object> treeMap=new TreeMap<>();
 		treeMap.put("typeid",trainTypeVoid);
-		treeMap.put("starttime",currentTimeMillis_start+"");
-		treeMap.put("endtime",currentTimeMillis_end+"");
+		treeMap.put("starttime",currentTimeMillis_start);
+		treeMap.put("endtime",currentTimeMillis_end);
 		getData("训练保存", treeMap, 200);
 	}
 
