@@ -33,9 +33,9 @@ public class HuatiAc extends BaseAc  {
 
     private void initView() {
         rv_huati = (RecyclerView) findViewById(R.id.rv_huati);
-        LinearLayoutManager layoutManager00 = new LinearLayoutManager(this);
-        layoutManager00.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_huati.setLayoutManager(layoutManager00);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_huati.setLayoutManager(layoutManager);
     }
 
     private void initData() {
