@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.android.rsfy.R;
 import com.app.common.base.BaseAc;
+import com.app.rsfy.mall.GouWuCheAc;
 import com.app.rsfy.model.bean.MallCartInfo;
 import com.app.utils.Utils;
 import com.app.utils.kit.StringUtil;
@@ -154,7 +155,7 @@ public class GouWuCheAdapter extends RecyclerView.Adapter<ViewHolder> {
         // ClassCastException.
         Message message = new Message();
         message.obj = mDisplayImages;
-        message.what = 222;
+        message.what = GouWuCheAc.MSG_WHAT_REFRESH;
         ((BaseAc) mContext).getMessageHandler().sendMessage(message);
     }
 
@@ -163,7 +164,7 @@ public class GouWuCheAdapter extends RecyclerView.Adapter<ViewHolder> {
         // Code 333 with the cartid string as obj. Same BaseAc requirement as refreshData.
         Message message = new Message();
         message.obj = id;
-        message.what = 333;
+        message.what = GouWuCheAc.MSG_WHAT_DELETE;
         ((BaseAc) mContext).getMessageHandler().sendMessage(message);
     }
 
