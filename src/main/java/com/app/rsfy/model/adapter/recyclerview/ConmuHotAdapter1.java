@@ -67,13 +67,13 @@ public class ConmuHotAdapter1 extends RecyclerView.Adapter<ViewHolder> {
                 int position = viewHolder.getAdapterPosition();
                 // A position of -1 during removal or layout is ignored.
                 if (position >= 0 && position < mDisplayImages.size()) {
-                    DynamicTypeVo cases = mDisplayImages.get(position);
+                    DynamicTypeVo topic = mDisplayImages.get(position);
 
                     Intent intent = new Intent(mContext, HuatiDetailsAc.class);
                     // The topic id goes under the "typeid" key, so the receiving screen must read
                     // that key.
-                    intent.putExtra("typeid", cases.getId());
-                    LogManager.i("HuatiDetailsAc  startActivity   typeid:" + cases.getId());
+                    intent.putExtra("typeid", topic.getId());
+                    LogManager.i("HuatiDetailsAc  startActivity   typeid:" + topic.getId());
                     mContext.startActivity(intent);
                 }
             }

@@ -62,9 +62,9 @@ public class CourseCatalogVideoAdapter2 extends RecyclerView.Adapter<ViewHolder>
 		// The number is the one-based position in two digits, so row 0 shows "01" and row 9
 		// shows "10".
 		holder.setText(R.id.iv_num, (position < 9 ? "0" : "") + (position + 1));
-		final RCourseCatalogVo corseDate = mDisplayImages.get(position);
+		final RCourseCatalogVo catalog = mDisplayImages.get(position);
 
-		List<CourseVideo> courseVideoList = corseDate.courseVideoList;
+		List<CourseVideo> courseVideoList = catalog.courseVideoList;
 
 		//显示 已经下载 缓存标示
 		boolean flag = true;
@@ -82,10 +82,10 @@ public class CourseCatalogVideoAdapter2 extends RecyclerView.Adapter<ViewHolder>
 			} else {
 				file = "" + i;
 			}
-			file += corseDate.courseVideoList.get(i).title;
+			file += catalog.courseVideoList.get(i).title;
 
 			// Files are looked up under the row title, with the built name inside it.
-			if (!DownloadVideoFactory.isFileExists(corseDate.getTitle(), file)) {
+			if (!DownloadVideoFactory.isFileExists(catalog.getTitle(), file)) {
 				holder.setImageResource(R.id.iv_state, R.drawable.icon_download);
 				flag = false;
 			}
@@ -95,13 +95,13 @@ public class CourseCatalogVideoAdapter2 extends RecyclerView.Adapter<ViewHolder>
 		}
 
 		// The train button is shown and wired only when getIstrain is exactly "1", else hidden.
-		if ("1".equals(corseDate.getIstrain())) {
+		if ("1".equals(catalog.getIstrain())) {
 			holder.setVisible(R.id.tv_istrain, View.VISIBLE);
 			holder.setOnClickListener(R.id.tv_istrain, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent iLogin = new Intent(mContext, TrainStartAc.class);
-					mContext.startActivity(iLogin);
+					Intent intent = new Intent(mContext, TrainStartAc.class);
+					mContext.startActivity(intent);
 				}
 			});
 		} else {
@@ -127,9 +127,9 @@ public class CourseCatalogVideoAdapter2 extends RecyclerView.Adapter<ViewHolder>
 				// the range check.
 				int position = viewHolder.getAdapterPosition();
 				if (0 <= position && position < mDisplayImages.size()) {
-					RCourseCatalogVo corseDate = mDisplayImages.get(position);
+					RCourseCatalogVo catalog = mDisplayImages.get(position);
 					boolean canPlayLocalVideo = true;
-					List<CourseVideo> courseVideoList = corseDate.courseVideoList;
+					List<CourseVideo> courseVideoList = catalog.courseVideoList;
 					if (null != courseVideoList) {
 						LogManager.i("  setItemClickListener   courseVideoList:" + courseVideoList.size());
 						for (int i = 0; i < courseVideoList.size(); i++) {
@@ -156,8 +156,8 @@ public class CourseCatalogVideoAdapter2 extends RecyclerView.Adapter<ViewHolder>
 							if (i == courseVideoList.size() - 1) {
 								lastfile = file;
 							}
-							if (!DownloadVideoFactory.isFileExists(corseDate.getTitle(), file)) {
-								DownloadVideoFactory.getInstance().download(courseVideo.fileurl, corseDate.getTitle(), file, new DownloadVideoFactory.DownloadCallBack() {
+							if (!DownloadVideoFactory.isFileExists(catalog.getTitle(), file)) {
+								DownloadVideoFactory.getInstance().download(courseVideo.fileurl, catalog.getTitle(), file, new DownloadVideoFactory.DownloadCallBack() {
 									@Override
 									public void done(String filename_back) {
 										try {

@@ -41,10 +41,10 @@ public class CourseHomeAdapter extends RecyclerView.Adapter<ViewHolder> {
         holder.setOnClickListener(R.id.tv_morebtn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent iLogin = new Intent(mContext, CourseMoreAc.class);
-                iLogin.putExtra("typeid", mDisplayImages.get(position).getTypeid());
-                iLogin.putExtra("title", mDisplayImages.get(position).getTypeName());
-                mContext.startActivity(iLogin);
+                Intent intent = new Intent(mContext, CourseMoreAc.class);
+                intent.putExtra("typeid", mDisplayImages.get(position).getTypeid());
+                intent.putExtra("title", mDisplayImages.get(position).getTypeName());
+                mContext.startActivity(intent);
             }
         });
 

@@ -68,11 +68,11 @@ public class HuatiAdapter extends RecyclerView.Adapter<ViewHolder> {
                 if (position < 0 || position >= mDisplayImages.size()) {
                     return;
                 }
-                DynamicTypeVo moduleVo = mDisplayImages.get(position);
+                DynamicTypeVo topic = mDisplayImages.get(position);
                 Intent intent = new Intent(mContext, HuatiDetailsAc.class);
                 // Only the topic id is passed, under the "typeid" key.
-                intent.putExtra("typeid", moduleVo.getId());
-                LogManager.i("HuatiDetailsAc  startActivity   typeid:" + moduleVo.getId());
+                intent.putExtra("typeid", topic.getId());
+                LogManager.i("HuatiDetailsAc  startActivity   typeid:" + topic.getId());
                 mContext.startActivity(intent);
             }
         });

@@ -76,7 +76,7 @@ public class MallPinglunAdapter extends RecyclerView.Adapter<ViewHolder>
         holder.setText(R.id.tv_name, mDisplayImages.get(position).customername);
         holder.setText(R.id.tv_time, mDisplayImages.get(position).updatetime);
         holder.setText(R.id.tv_content, mDisplayImages.get(position).evaluationcontent);
-        final RecyclerView datas01 = (RecyclerView) holder.getView(R.id.rv_img);
+        final RecyclerView rv_img = (RecyclerView) holder.getView(R.id.rv_img);
         // A new image list is built on every bind. Each string in imgList becomes one
         // RDynamicImgVo with only its img set. A null imgList throws here.
         List<RDynamicImgVo> mDisplayImageVos = new ArrayList<>();
@@ -88,20 +88,20 @@ public class MallPinglunAdapter extends RecyclerView.Adapter<ViewHolder>
         }
         // Three images per row, so seven images give three rows (3, 3, 1).
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
-        datas01.setLayoutManager(layoutManager);
-        datas01.setHasFixedSize(false);
+        rv_img.setLayoutManager(layoutManager);
+        rv_img.setHasFixedSize(false);
         // Nested scrolling is turned off so the inner grid does not take scroll gestures away from
         // the outer list.
-        datas01.setNestedScrollingEnabled(false);
+        rv_img.setNestedScrollingEnabled(false);
         ConmuHotChildAdapter mChildAdapter01 = new ConmuHotChildAdapter(mContext, mDisplayImageVos);
-        datas01.setAdapter(mChildAdapter01);
+        rv_img.setAdapter(mChildAdapter01);
 
         // 触摸图片列表抬起时转为整条点击
         final View itemroot = holder.getView(R.id.itemroot);
         // The listener returns false, so the inner list still handles the touch itself. On
         // ACTION_UP the item root's click is fired as well, so a tap on the image grid acts like a
         // tap on the row.
-        datas01.setOnTouchListener(new View.OnTouchListener() {
+        rv_img.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 LogManager.e("  rv_img  点击  onTouch");

@@ -67,18 +67,18 @@ public class MyTieziAdapter2 extends RecyclerView.Adapter<ViewHolder>
         holder.setText(R.id.tv_content, mDisplayImages.get(position).getTitle());
         holder.setText(R.id.tv_heart, mDisplayImages.get(position).getPraisecount());
         holder.setText(R.id.tv_comment, mDisplayImages.get(position).getCommentcount());
-        final RecyclerView datas01 = (RecyclerView) holder.getView(R.id.rv_img);
+        final RecyclerView rv_img = (RecyclerView) holder.getView(R.id.rv_img);
 
         // Post images are laid out three to a row.
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
-        datas01.setLayoutManager(layoutManager);
+        rv_img.setLayoutManager(layoutManager);
         // Added once per row view: a reused row keeps the one it has.
-        if (datas01.getItemDecorationCount() == 0) {
-            datas01.addItemDecoration(new SpacesItemDecoration(0, 0, 10, 0));
+        if (rv_img.getItemDecorationCount() == 0) {
+            rv_img.addItemDecoration(new SpacesItemDecoration(0, 0, 10, 0));
         }
         // The post's own image list is handed to the child adapter directly, without a copy.
         ConmuHotChildAdapter mChildAdapter01 = new ConmuHotChildAdapter(mContext, mDisplayImages.get(position).getImgList());
-        datas01.setAdapter(mChildAdapter01);
+        rv_img.setAdapter(mChildAdapter01);
     }
 
     /**

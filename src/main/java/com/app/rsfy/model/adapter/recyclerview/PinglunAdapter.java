@@ -86,15 +86,15 @@ public class PinglunAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         // Replies are stacked vertically with a wrap-height manager. Nested scrolling is off so
         // the outer list keeps the scroll.
-        RecyclerView datas01 = (RecyclerView) holder.getView(R.id.rv_display01);
+        RecyclerView rv_display01 = (RecyclerView) holder.getView(R.id.rv_display01);
         WrapHeightLinearLayoutManager laayoutManager = new WrapHeightLinearLayoutManager(mContext);
         laayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        datas01.setLayoutManager(laayoutManager);
-        datas01.setHasFixedSize(false);
-        datas01.setNestedScrollingEnabled(false);
+        rv_display01.setLayoutManager(laayoutManager);
+        rv_display01.setHasFixedSize(false);
+        rv_display01.setNestedScrollingEnabled(false);
         // Each bind creates a new child adapter over this comment's parentcommentList.
         PinglunChildAdapter mChildAdapter01 = new PinglunChildAdapter(mContext, mDisplayImages.get(position).parentcommentList);
-        datas01.setAdapter(mChildAdapter01);
+        rv_display01.setAdapter(mChildAdapter01);
     }
 
     /**

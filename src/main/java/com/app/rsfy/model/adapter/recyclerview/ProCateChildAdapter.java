@@ -69,11 +69,11 @@ public class ProCateChildAdapter extends RecyclerView.Adapter<ViewHolder> {
         if (position < 0 || position >= mDisplayImages.size()) {
           return;
         }
-        MallProductList.Product proList = mDisplayImages.get(position);
+        MallProductList.Product product = mDisplayImages.get(position);
         Intent intent = new Intent(mContext, ProductDetailsAc.class);
         // The product id travels under the key "productid"; the receiving screen must read the
         // same key.
-        intent.putExtra("productid", proList.id);
+        intent.putExtra("productid", product.id);
         mContext.startActivity(intent);
       }
     });
