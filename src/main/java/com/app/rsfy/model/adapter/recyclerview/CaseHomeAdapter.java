@@ -67,8 +67,7 @@ public class CaseHomeAdapter extends RecyclerView.Adapter<ViewHolder> {
         mRecyclerViewChild.setHasFixedSize(false);
         // The outer list does the scrolling, and the child only lays out its items.
         mRecyclerViewChild.setNestedScrollingEnabled(false);
-        CaseAdapter mRecyclerViewChildAdapter = new CaseAdapter(mContext, mDisplayImages.get(position).getProjectList());
-        mRecyclerViewChild.setAdapter(mRecyclerViewChildAdapter);
+        mRecyclerViewChild.setAdapter(new CaseAdapter(mContext, mDisplayImages.get(position).getProjectList()));
 
     }
 

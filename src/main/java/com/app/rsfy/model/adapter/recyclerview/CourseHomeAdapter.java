@@ -57,8 +57,7 @@ public class CourseHomeAdapter extends RecyclerView.Adapter<ViewHolder> {
         if (rv_display02.getItemDecorationCount() == 0) {
             rv_display02.addItemDecoration(new SpacesItemDecoration(0, 0, 10, 0));
         }
-        CourseAdapter homeAdapterCourse01 = new CourseAdapter(mContext, mDisplayImages.get(position).getHomeCourseList());
-        rv_display02.setAdapter(homeAdapterCourse01);
+        rv_display02.setAdapter(new CourseAdapter(mContext, mDisplayImages.get(position).getHomeCourseList()));
     }
 
     @Override

@@ -93,8 +93,7 @@ public class MallPinglunAdapter extends RecyclerView.Adapter<ViewHolder>
         // Nested scrolling is turned off so the inner grid does not take scroll gestures away from
         // the outer list.
         rv_img.setNestedScrollingEnabled(false);
-        ConmuHotChildAdapter mChildAdapter01 = new ConmuHotChildAdapter(mContext, mDisplayImageVos);
-        rv_img.setAdapter(mChildAdapter01);
+        rv_img.setAdapter(new ConmuHotChildAdapter(mContext, mDisplayImageVos));
 
         // 触摸图片列表抬起时转为整条点击
         final View itemroot = holder.getView(R.id.itemroot);

@@ -77,8 +77,7 @@ public class MyTieziAdapter2 extends RecyclerView.Adapter<ViewHolder>
             rv_img.addItemDecoration(new SpacesItemDecoration(0, 0, 10, 0));
         }
         // The post's own image list is handed to the child adapter directly, without a copy.
-        ConmuHotChildAdapter mChildAdapter01 = new ConmuHotChildAdapter(mContext, mDisplayImages.get(position).getImgList());
-        rv_img.setAdapter(mChildAdapter01);
+        rv_img.setAdapter(new ConmuHotChildAdapter(mContext, mDisplayImages.get(position).getImgList()));
     }
 
     /**

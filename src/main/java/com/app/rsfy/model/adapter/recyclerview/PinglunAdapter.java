@@ -93,8 +93,7 @@ public class PinglunAdapter extends RecyclerView.Adapter<ViewHolder> {
         rv_display01.setHasFixedSize(false);
         rv_display01.setNestedScrollingEnabled(false);
         // Each bind creates a new child adapter over this comment's parentcommentList.
-        PinglunChildAdapter mChildAdapter01 = new PinglunChildAdapter(mContext, mDisplayImages.get(position).parentcommentList);
-        rv_display01.setAdapter(mChildAdapter01);
+        rv_display01.setAdapter(new PinglunChildAdapter(mContext, mDisplayImages.get(position).parentcommentList));
     }
 
     /**
