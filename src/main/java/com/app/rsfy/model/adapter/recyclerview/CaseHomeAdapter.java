@@ -51,7 +51,7 @@ public class CaseHomeAdapter extends RecyclerView.Adapter<ViewHolder> {
             }
         });
 
-        RecyclerView mRecyclerViewChild = (RecyclerView) holder.getView(R.id.rv_case_home_child);
+        RecyclerView rv_case_home_child = (RecyclerView) holder.getView(R.id.rv_case_home_child);
         // This is rebuilt on each bind and replaces the layout manager and adapter that a recycled
         // row had before. Children fill the width and wrap their height.
         WrapHeightLinearLayoutManager manager01 = new WrapHeightLinearLayoutManager(mContext) {
@@ -62,12 +62,12 @@ public class CaseHomeAdapter extends RecyclerView.Adapter<ViewHolder> {
             }
         };
         manager01.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerViewChild.setLayoutManager(manager01);
+        rv_case_home_child.setLayoutManager(manager01);
         // The number of projects differs per type, so the child list must measure itself again.
-        mRecyclerViewChild.setHasFixedSize(false);
+        rv_case_home_child.setHasFixedSize(false);
         // The outer list does the scrolling, and the child only lays out its items.
-        mRecyclerViewChild.setNestedScrollingEnabled(false);
-        mRecyclerViewChild.setAdapter(new CaseAdapter(mContext, mDisplayImages.get(position).getProjectList()));
+        rv_case_home_child.setNestedScrollingEnabled(false);
+        rv_case_home_child.setAdapter(new CaseAdapter(mContext, mDisplayImages.get(position).getProjectList()));
 
     }
 

@@ -59,20 +59,20 @@ public class ConmuHotAdapter2 extends RecyclerView.Adapter<ViewHolder> {
         holder.setText(R.id.tv_heart, mDisplayImages.get(position).getPraisecount());
         holder.setText(R.id.tv_comment, mDisplayImages.get(position).getCommentcount());
 
-        RecyclerView mRVimg = (RecyclerView) holder.getView(R.id.rv_img);
+        RecyclerView rv_img = (RecyclerView) holder.getView(R.id.rv_img);
         List<RDynamicImgVo> imgList = mDisplayImages.get(position).getImgList();
         // A new layout manager and adapter are set on each bind, so a recycled row never shows the
         // previous post's images. With three columns, five images fill two rows of three and two.
-        mRVimg.setLayoutManager(new GridLayoutManager(mContext, 3));
-        mRVimg.setHasFixedSize(false);
+        rv_img.setLayoutManager(new GridLayoutManager(mContext, 3));
+        rv_img.setHasFixedSize(false);
         // The grid does not scroll on its own, and the outer list scrolls.
-        mRVimg.setNestedScrollingEnabled(false);
-        mRVimg.setAdapter(new ConmuHotChildAdapter(mContext,imgList));
+        rv_img.setNestedScrollingEnabled(false);
+        rv_img.setAdapter(new ConmuHotChildAdapter(mContext,imgList));
 
         final View itemroot = holder.getView(R.id.itemroot);
         // The grid would otherwise take a tap on the images away from the row. On ACTION_UP the
         // itemroot click runs, and returning false still lets the grid handle the event.
-        mRVimg.setOnTouchListener(new View.OnTouchListener() {
+        rv_img.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 LogManager.e("  rv_img  点击  onTouch");

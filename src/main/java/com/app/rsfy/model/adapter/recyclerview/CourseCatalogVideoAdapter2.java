@@ -192,10 +192,10 @@ public class CourseCatalogVideoAdapter2 extends RecyclerView.Adapter<ViewHolder>
 						PlayParameter.PLAY_PARAM_SCU_TOKEN = courseCatalogInfo.videoConfig.scuToken;
 						LogManager.e(" CourseCatalogVideoAdapter    PlayParameter.PLAY_PARAM_VID:" + PlayParameter.PLAY_PARAM_VID);
 						//跳转到视频页面
-						Intent mIntent = new Intent(mContext, RSFYTestActivity.class);
+						Intent intent = new Intent(mContext, RSFYTestActivity.class);
 						// The list goes to the player as a Serializable extra under "data".
-						mIntent.putExtra("data", (Serializable) list);
-						mContext.startActivity(mIntent);
+						intent.putExtra("data", (Serializable) list);
+						mContext.startActivity(intent);
 
 					} else {
 						Toast.makeText(mContext, "视频下载中，请稍后", Toast.LENGTH_LONG).show();

@@ -87,9 +87,9 @@ public class PinglunAdapter extends RecyclerView.Adapter<ViewHolder> {
         // Replies are stacked vertically with a wrap-height manager. Nested scrolling is off so
         // the outer list keeps the scroll.
         RecyclerView rv_display01 = (RecyclerView) holder.getView(R.id.rv_display01);
-        WrapHeightLinearLayoutManager laayoutManager = new WrapHeightLinearLayoutManager(mContext);
-        laayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_display01.setLayoutManager(laayoutManager);
+        WrapHeightLinearLayoutManager layoutManager = new WrapHeightLinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_display01.setLayoutManager(layoutManager);
         rv_display01.setHasFixedSize(false);
         rv_display01.setNestedScrollingEnabled(false);
         // Each bind creates a new child adapter over this comment's parentcommentList.
