@@ -25,11 +25,11 @@ import java.util.List;
 public class TrainAdapter1 extends RecyclerView.Adapter<ViewHolder> {
 
   private Context mContext;
-  private List<TrainTypeVo> mDisplayImages;
+  private List<TrainTypeVo> mTrainTypes;
 
-  public TrainAdapter1(Context context, List<TrainTypeVo> displayImages) {
+  public TrainAdapter1(Context context, List<TrainTypeVo> trainTypes) {
     this.mContext = context;
-    this.mDisplayImages = displayImages;
+    this.mTrainTypes = trainTypes;
   }
 
   @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -41,7 +41,7 @@ public class TrainAdapter1 extends RecyclerView.Adapter<ViewHolder> {
   }
 
   @Override public void onBindViewHolder(ViewHolder viewHolder, int position) {
-    String img = mDisplayImages.get(position).getImg();
+    String img = mTrainTypes.get(position).getImg();
     if (StringUtil.isNotEmpty(img)) {
       ImageLoader.getInstance()
           .displayImage(img, (ImageView) viewHolder.getView(R.id.iv_pic),
@@ -50,15 +50,15 @@ public class TrainAdapter1 extends RecyclerView.Adapter<ViewHolder> {
       viewHolder.setImageResource(R.id.iv_pic, R.drawable.def_img);
     }
 
-    viewHolder.setText(R.id.tv_content, mDisplayImages.get(position).getName());
+    viewHolder.setText(R.id.tv_content, mTrainTypes.get(position).getName());
     // The participant count is followed by two spaces and a fixed label. A null count prints as
     // "null".
     viewHolder.setText(R.id.tv_people,
-        mDisplayImages.get(position).getTrainpeoplecount() + "  已参与");
+        mTrainTypes.get(position).getTrainpeoplecount() + "  已参与");
   }
 
   @Override public int getItemCount() {
-    return mDisplayImages.size();
+    return mTrainTypes.size();
   }
 
   private void setItemClickListener(ViewGroup parent, ViewHolder viewHolder) {
@@ -72,10 +72,10 @@ public class TrainAdapter1 extends RecyclerView.Adapter<ViewHolder> {
         }
         int position = viewHolder.getAdapterPosition();
         // NO_POSITION (-1) or an index past the list end is ignored.
-        if (position < 0 || position >= mDisplayImages.size()) {
+        if (position < 0 || position >= mTrainTypes.size()) {
           return;
         }
-        TrainTypeVo vo = mDisplayImages.get(position);
+        TrainTypeVo vo = mTrainTypes.get(position);
         Intent intent = new Intent(mContext, TrainStartAc.class);
         // The training type id travels under the key "id"; the receiving screen must read that
         // key.

@@ -21,11 +21,11 @@ import java.util.List;
 public class TrainAdapter2 extends RecyclerView.Adapter<ViewHolder> {
 
   private Context mContext;
-  private List<HomeCourseVo> mDisplayImages;
+  private List<HomeCourseVo> mCourses;
 
-  public TrainAdapter2(Context context, List<HomeCourseVo> displayImages) {
+  public TrainAdapter2(Context context, List<HomeCourseVo> courses) {
     this.mContext = context;
-    this.mDisplayImages = displayImages;
+    this.mCourses = courses;
   }
 
   @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -37,7 +37,7 @@ public class TrainAdapter2 extends RecyclerView.Adapter<ViewHolder> {
   }
 
   @Override public void onBindViewHolder(ViewHolder viewHolder, int position) {
-    String img = mDisplayImages.get(position).getImg();
+    String img = mCourses.get(position).getImg();
     // An empty image URL sets the default drawable explicitly, so a recycled row does not keep
     // another course's picture.
     if (StringUtil.isNotEmpty(img)) {
@@ -47,11 +47,11 @@ public class TrainAdapter2 extends RecyclerView.Adapter<ViewHolder> {
     } else {
       viewHolder.setImageResource(R.id.iv_pic, R.drawable.def_img);
     }
-    viewHolder.setText(R.id.tv_content, mDisplayImages.get(position).getTitle());
+    viewHolder.setText(R.id.tv_content, mCourses.get(position).getTitle());
   }
 
   @Override public int getItemCount() {
-    return mDisplayImages.size();
+    return mCourses.size();
   }
 
   private void setItemClickListener(ViewGroup parent, ViewHolder viewHolder) {
@@ -59,11 +59,11 @@ public class TrainAdapter2 extends RecyclerView.Adapter<ViewHolder> {
       @Override public void onClick(View view) {
         // The position is read at click time; NO_POSITION or an out-of-range index ends the tap.
         int position = viewHolder.getAdapterPosition();
-        if (position < 0 || position >= mDisplayImages.size()) {
+        if (position < 0 || position >= mCourses.size()) {
           return;
         }
         // The course id is passed here, not the item's own id.
-        CourseDetailAc.startThisAc(mContext,mDisplayImages.get(position).getCourseid());
+        CourseDetailAc.startThisAc(mContext,mCourses.get(position).getCourseid());
       }
     });
   }

@@ -24,11 +24,11 @@ import java.util.List;
 public class TrainAdapter3 extends RecyclerView.Adapter<ViewHolder> {
 
   private Context mContext;
-  private List<RCustomerCourseVo> mDisplayImages;
+  private List<RCustomerCourseVo> mCourses;
 
-  public TrainAdapter3(Context context, List<RCustomerCourseVo> displayImages) {
+  public TrainAdapter3(Context context, List<RCustomerCourseVo> courses) {
     this.mContext = context;
-    this.mDisplayImages = displayImages;
+    this.mCourses = courses;
   }
 
   @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -40,7 +40,7 @@ public class TrainAdapter3 extends RecyclerView.Adapter<ViewHolder> {
   }
 
   @Override public void onBindViewHolder(ViewHolder viewHolder, int position) {
-    String img = mDisplayImages.get(position).getImg();
+    String img = mCourses.get(position).getImg();
     // An empty image URL falls back to the default drawable, so recycled rows never show a stale
     // picture.
     if (StringUtil.isNotEmpty(img)) {
@@ -50,13 +50,13 @@ public class TrainAdapter3 extends RecyclerView.Adapter<ViewHolder> {
     } else {
       viewHolder.setImageResource(R.id.iv_pic, R.drawable.def_img);
     }
-    viewHolder.setText(R.id.tv_content, mDisplayImages.get(position).getTitle());
+    viewHolder.setText(R.id.tv_content, mCourses.get(position).getTitle());
     // A fixed label precedes the time. A null time prints as "null".
-    viewHolder.setText(R.id.tv_time, "上次训练："+mDisplayImages.get(position).getLastTrainTime());
+    viewHolder.setText(R.id.tv_time, "上次训练："+mCourses.get(position).getLastTrainTime());
   }
 
   @Override public int getItemCount() {
-    return mDisplayImages.size();
+    return mCourses.size();
   }
 
   private void setItemClickListener(ViewGroup parent, ViewHolder viewHolder) {
@@ -69,12 +69,12 @@ public class TrainAdapter3 extends RecyclerView.Adapter<ViewHolder> {
         }
         int position = viewHolder.getAdapterPosition();
         // NO_POSITION (-1) or an index past the list end is ignored.
-        if (position < 0 || position >= mDisplayImages.size()) {
+        if (position < 0 || position >= mCourses.size()) {
           return;
         }
         // The courseid field is read directly; the receiving screen looks the course up by that
         // id.
-        CourseDetailAc.startThisAc(mContext,mDisplayImages.get(position).courseid);
+        CourseDetailAc.startThisAc(mContext,mCourses.get(position).courseid);
       }
     });
   }

@@ -23,11 +23,11 @@ import java.util.List;
 public class TrainAdapter4 extends RecyclerView.Adapter<ViewHolder> {
 
     private Context mContext;
-    private List<ActivityVo> mDisplayImages;
+    private List<ActivityVo> mActivities;
 
-    public TrainAdapter4(Context context, List<ActivityVo> displayImages) {
+    public TrainAdapter4(Context context, List<ActivityVo> activities) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mActivities = activities;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class TrainAdapter4 extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String imageUrl = mDisplayImages.get(position).getImg();
+        String imageUrl = mActivities.get(position).getImg();
         // When the URL fails the isNotEmpty check, def_img is set directly and no load is
         // requested.
         if (StringUtil.isNotEmpty(imageUrl)) {
@@ -53,12 +53,12 @@ public class TrainAdapter4 extends RecyclerView.Adapter<ViewHolder> {
             // keeps the previous row's picture.
             holder.setImageResource(R.id.iv_pic, R.drawable.def_img);
         }
-        holder.setText(R.id.tv_content, mDisplayImages.get(position).getTitle());
+        holder.setText(R.id.tv_content, mActivities.get(position).getTitle());
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mActivities.size();
     }
 
     private void setItemClickListener(ViewGroup parent, final ViewHolder viewHolder) {
@@ -69,8 +69,8 @@ public class TrainAdapter4 extends RecyclerView.Adapter<ViewHolder> {
                 // removed. The bounds check drops such clicks and also covers a list that has
                 // shrunk since.
                 int position = viewHolder.getAdapterPosition();
-                if (position >= 0 && position < mDisplayImages.size()) {
-                    ProjectDetailsAc.startThisAc(mContext, mDisplayImages.get(position).getId());
+                if (position >= 0 && position < mActivities.size()) {
+                    ProjectDetailsAc.startThisAc(mContext, mActivities.get(position).getId());
                 }
             }
         });

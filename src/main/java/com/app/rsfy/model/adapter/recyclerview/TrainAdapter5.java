@@ -24,11 +24,11 @@ import java.util.List;
 public class TrainAdapter5 extends RecyclerView.Adapter<ViewHolder> {
 
     private Context mContext;
-    private List<HomeProjectVo> mDisplayImages;
+    private List<HomeProjectVo> mProjects;
 
-    public TrainAdapter5(Context context, List<HomeProjectVo> displayImages) {
+    public TrainAdapter5(Context context, List<HomeProjectVo> projects) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mProjects = projects;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class TrainAdapter5 extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String imageUrl = mDisplayImages.get(position).getImg();
+        String imageUrl = mProjects.get(position).getImg();
         // An empty URL shows def_img directly. Setting it on every bind stops a recycled view from
         // keeping an old picture.
         if (StringUtil.isNotEmpty(imageUrl)) {
@@ -52,12 +52,12 @@ public class TrainAdapter5 extends RecyclerView.Adapter<ViewHolder> {
         } else {
             holder.setImageResource(R.id.iv_pic, R.drawable.def_img);
         }
-        holder.setText(R.id.tv_content, mDisplayImages.get(position).getTitle());
+        holder.setText(R.id.tv_content, mProjects.get(position).getTitle());
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mProjects.size();
     }
 
     private void setItemClickListener(ViewGroup parent, final ViewHolder viewHolder) {
@@ -73,8 +73,8 @@ public class TrainAdapter5 extends RecyclerView.Adapter<ViewHolder> {
                 // The position may be -1 or past the end if the list changed. Such taps are
                 // ignored.
                 int position = viewHolder.getAdapterPosition();
-                if (position >= 0 && position < mDisplayImages.size()) {
-                    CaseDetailsAc.startThisAc(mContext, mDisplayImages.get(position).getProjectid());
+                if (position >= 0 && position < mProjects.size()) {
+                    CaseDetailsAc.startThisAc(mContext, mProjects.get(position).getProjectid());
                 }
             }
         });

@@ -15,11 +15,11 @@ import java.util.List;
 public class TrainDoneAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     private Context mContext;
-    private List<TrainTypeVo> mDisplayImages;
+    private List<TrainTypeVo> mTrainTypes;
 
-    public TrainDoneAdapter(Context context, List<TrainTypeVo> displayImages) {
+    public TrainDoneAdapter(Context context, List<TrainTypeVo> trainTypes) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mTrainTypes = trainTypes;
     }
 
     @Override
@@ -32,12 +32,12 @@ public class TrainDoneAdapter extends RecyclerView.Adapter<ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Both fields are read straight from the bean on each bind. The list is used by reference,
         // without copying.
-        holder.setText(R.id.tv_name, mDisplayImages.get(position).trainTypeName);
-        holder.setText(R.id.tv_value, mDisplayImages.get(position).trainTime);
+        holder.setText(R.id.tv_name, mTrainTypes.get(position).trainTypeName);
+        holder.setText(R.id.tv_value, mTrainTypes.get(position).trainTime);
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mTrainTypes.size();
     }
 }

@@ -17,11 +17,11 @@ import java.util.List;
 public class TrainRecordAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     private Context mContext;
-    private List<TrainRecordInfo.TrainRecord> mDisplayImages;
+    private List<TrainRecordInfo.TrainRecord> mTrainRecords;
 
-    public TrainRecordAdapter(Context context, List<TrainRecordInfo.TrainRecord> displayImages) {
+    public TrainRecordAdapter(Context context, List<TrainRecordInfo.TrainRecord> trainRecords) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mTrainRecords = trainRecords;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class TrainRecordAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.setText(R.id.tv_day, mDisplayImages.get(position).dyatime);
+        holder.setText(R.id.tv_day, mTrainRecords.get(position).dyatime);
         RecyclerView rv_trainrecord_child = (RecyclerView) holder.getView(R.id.rv_trainrecord_child);
         // A new layout manager and child adapter are built on every bind. A recycled row may now
         // show another day, and this replaces whatever it held before.
@@ -44,12 +44,12 @@ public class TrainRecordAdapter extends RecyclerView.Adapter<ViewHolder> {
         // With nested scrolling off, the inner list does not scroll by itself and drags move the
         // outer list.
         rv_trainrecord_child.setNestedScrollingEnabled(false);
-        rv_trainrecord_child.setAdapter(new TrainRecordChildAdapter(mContext, mDisplayImages.get(position).trainDetailList));
+        rv_trainrecord_child.setAdapter(new TrainRecordChildAdapter(mContext, mTrainRecords.get(position).trainDetailList));
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mTrainRecords.size();
     }
 
 }

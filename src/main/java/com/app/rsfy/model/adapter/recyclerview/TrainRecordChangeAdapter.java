@@ -19,11 +19,11 @@ import java.util.List;
 public class TrainRecordChangeAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     private Context mContext;
-    private List<TrainChangeInfo.TrainChange> mDisplayImages;
+    private List<TrainChangeInfo.TrainChange> mTrainChanges;
 
-    public TrainRecordChangeAdapter(Context context, List<TrainChangeInfo.TrainChange> displayImages) {
+    public TrainRecordChangeAdapter(Context context, List<TrainChangeInfo.TrainChange> trainChanges) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mTrainChanges = trainChanges;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class TrainRecordChangeAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        TrainChangeInfo.TrainChange trainChange = mDisplayImages.get(position);
+        TrainChangeInfo.TrainChange trainChange = mTrainChanges.get(position);
         holder.setText(R.id.tv_day, trainChange.updatetime);
         holder.setText(R.id.tv_wenti, trainChange.problem);
         // Weight, blood pressure and blood sugar go on separate lines. A null field is shown as
@@ -60,7 +60,7 @@ public class TrainRecordChangeAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mTrainChanges.size();
     }
 
 }

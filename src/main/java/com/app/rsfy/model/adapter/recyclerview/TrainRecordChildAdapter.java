@@ -17,11 +17,11 @@ import java.util.List;
 public class TrainRecordChildAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     private Context mContext;
-    private List<TrainRecordInfo.TrainDetail> mDisplayImages;
+    private List<TrainRecordInfo.TrainDetail> mTrainDetails;
 
-    public TrainRecordChildAdapter(Context context, List<TrainRecordInfo.TrainDetail> displayImages) {
+    public TrainRecordChildAdapter(Context context, List<TrainRecordInfo.TrainDetail> trainDetails) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mTrainDetails = trainDetails;
     }
 
     @Override
@@ -32,8 +32,8 @@ public class TrainRecordChildAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.setText(R.id.tv_content, mDisplayImages.get(position).title);
-        holder.setText(R.id.tv_time, mDisplayImages.get(position).timeFormat);
+        holder.setText(R.id.tv_content, mTrainDetails.get(position).title);
+        holder.setText(R.id.tv_time, mTrainDetails.get(position).timeFormat);
         // The first row hides its top line and gets a green dot. The last row hides its bottom
         // line. Because of the else-if, a single row counts only as first and keeps its bottom
         // line.
@@ -47,7 +47,7 @@ public class TrainRecordChildAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mTrainDetails.size();
     }
 
 }

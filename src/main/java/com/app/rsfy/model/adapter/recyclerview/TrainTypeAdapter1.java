@@ -25,11 +25,11 @@ import java.util.List;
 public class TrainTypeAdapter1 extends RecyclerView.Adapter<ViewHolder> {
 
     private Context mContext;
-    private List<HomeCourseVo> mDisplayImages;
+    private List<HomeCourseVo> mTopics;
 
-    public TrainTypeAdapter1(Context context, List<HomeCourseVo> displayImages) {
+    public TrainTypeAdapter1(Context context, List<HomeCourseVo> topics) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mTopics = topics;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class TrainTypeAdapter1 extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String imageUrl = mDisplayImages.get(position).getImg();
+        String imageUrl = mTopics.get(position).getImg();
         if (StringUtil.isNotEmpty(imageUrl)) {
             ImageLoader.getInstance().displayImage(imageUrl,
                     (ImageView) holder.getView(R.id.iv_pic),
@@ -49,14 +49,14 @@ public class TrainTypeAdapter1 extends RecyclerView.Adapter<ViewHolder> {
         } else {
             holder.setImageResource(R.id.iv_pic, R.drawable.def_img);
         }
-        holder.setText(R.id.tv_title, mDisplayImages.get(position).getTitle());
+        holder.setText(R.id.tv_title, mTopics.get(position).getTitle());
         // The count gets the 人参与 suffix, so a count of 12 shows as "12人参与".
-        holder.setText(R.id.tv_people, mDisplayImages.get(position).getCommentcount() + "人参与");
+        holder.setText(R.id.tv_people, mTopics.get(position).getCommentcount() + "人参与");
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mTopics.size();
     }
 
     private void setItemClickListener(ViewGroup parent, final ViewHolder viewHolder) {
@@ -72,11 +72,11 @@ public class TrainTypeAdapter1 extends RecyclerView.Adapter<ViewHolder> {
                 // The position is read at click time. It can be -1 or stale after the list
                 // changes, so out-of-range values are skipped.
                 int position = viewHolder.getAdapterPosition();
-                if (position >= 0 && position < mDisplayImages.size()) {
+                if (position >= 0 && position < mTopics.size()) {
                     // An explicit Intent is built here. The id travels under the extra key
                     // "typeid", and HuatiDetailsAc must read it with the same key and type.
                     Intent intent = new Intent(mContext, HuatiDetailsAc.class);
-                    intent.putExtra("typeid", mDisplayImages.get(position).id);
+                    intent.putExtra("typeid", mTopics.get(position).id);
                     mContext.startActivity(intent);
                 }
             }

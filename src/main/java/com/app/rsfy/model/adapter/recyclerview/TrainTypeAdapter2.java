@@ -24,11 +24,11 @@ import java.util.List;
 public class TrainTypeAdapter2 extends RecyclerView.Adapter<ViewHolder> {
 
     private Context mContext;
-    private List<HomeCourseVo> mDisplayImages;
+    private List<HomeCourseVo> mCourses;
 
-    public TrainTypeAdapter2(Context context, List<HomeCourseVo> displayImages) {
+    public TrainTypeAdapter2(Context context, List<HomeCourseVo> courses) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mCourses = courses;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class TrainTypeAdapter2 extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String imageUrl = mDisplayImages.get(position).getImg();
+        String imageUrl = mCourses.get(position).getImg();
         if (StringUtil.isNotEmpty(imageUrl)) {
             ImageLoader.getInstance().displayImage(imageUrl,
                     (ImageView) holder.getView(R.id.iv_pic),
@@ -50,15 +50,15 @@ public class TrainTypeAdapter2 extends RecyclerView.Adapter<ViewHolder> {
         } else {
             holder.setImageResource(R.id.iv_pic, R.drawable.def_img);
         }
-        holder.setText(R.id.tv_title, mDisplayImages.get(position).getTitle());
+        holder.setText(R.id.tv_title, mCourses.get(position).getTitle());
         // The participant count comes from getCommentcount plus the 人参与 suffix. For example, 5
         // shows as "5人参与".
-        holder.setText(R.id.tv_people, mDisplayImages.get(position).getCommentcount() + "人参与");
+        holder.setText(R.id.tv_people, mCourses.get(position).getCommentcount() + "人参与");
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mCourses.size();
     }
 
     private void setItemClickListener(ViewGroup parent, final ViewHolder viewHolder) {
@@ -74,8 +74,8 @@ public class TrainTypeAdapter2 extends RecyclerView.Adapter<ViewHolder> {
                 int position = viewHolder.getAdapterPosition();
                 // This if has no braces, so only this call is guarded. A second statement added
                 // below it would run even for an invalid position.
-                if (position >= 0 && position < mDisplayImages.size())
-                    CourseDetailAc.startThisAc(mContext, mDisplayImages.get(position).id);
+                if (position >= 0 && position < mCourses.size())
+                    CourseDetailAc.startThisAc(mContext, mCourses.get(position).id);
             }
         });
     }
