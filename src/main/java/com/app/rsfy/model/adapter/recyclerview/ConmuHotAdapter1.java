@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class ConmuHotAdapter1 extends RecyclerView.Adapter<ViewHolder> {
     private Context mContext;
-    private List<DynamicTypeVo> mDisplayImages;
+    private List<DynamicTypeVo> mTopics;
 
-    public ConmuHotAdapter1(Context context, List<DynamicTypeVo> displayImages) {
+    public ConmuHotAdapter1(Context context, List<DynamicTypeVo> topics) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mTopics = topics;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ConmuHotAdapter1 extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        String img = mDisplayImages.get(position).getImg();
+        String img = mTopics.get(position).getImg();
         if(StringUtil.isNotEmpty(img)){
             ImageLoader.getInstance().displayImage(img,(ImageView)holder.getView(R.id.iv_pic)
                     ,Utils.getDisplayImageOptions(R.drawable.def_img,true,true));
@@ -49,7 +49,7 @@ public class ConmuHotAdapter1 extends RecyclerView.Adapter<ViewHolder> {
             // An empty URL sets the placeholder, so a recycled row does not keep an old picture.
             holder.setImageResource(R.id.iv_pic,R.drawable.def_img);
         }
-        holder.setText(R.id.tv_content, mDisplayImages.get(position).getTitle());
+        holder.setText(R.id.tv_content, mTopics.get(position).getTitle());
         // This list shows no people count. Hiding the view on every bind keeps all rows alike,
         // whatever the layout's default is.
         holder.setVisible(R.id.tv_people,View.GONE);
@@ -57,7 +57,7 @@ public class ConmuHotAdapter1 extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mTopics.size();
     }
 
     private void setItemClickListener(final ViewGroup parent, final ViewHolder viewHolder) {
@@ -66,8 +66,8 @@ public class ConmuHotAdapter1 extends RecyclerView.Adapter<ViewHolder> {
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
                 // A position of -1 during removal or layout is ignored.
-                if (position >= 0 && position < mDisplayImages.size()) {
-                    DynamicTypeVo topic = mDisplayImages.get(position);
+                if (position >= 0 && position < mTopics.size()) {
+                    DynamicTypeVo topic = mTopics.get(position);
 
                     Intent intent = new Intent(mContext, HuatiDetailsAc.class);
                     // The topic id goes under the "typeid" key, so the receiving screen must read

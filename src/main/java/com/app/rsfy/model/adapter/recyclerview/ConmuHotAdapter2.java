@@ -25,11 +25,11 @@ import java.util.List;
  */
 public class ConmuHotAdapter2 extends RecyclerView.Adapter<ViewHolder> {
     private Context mContext;
-    private List<DynamicVo> mDisplayImages;
+    private List<DynamicVo> mPosts;
 
-    public ConmuHotAdapter2(Context context, List<DynamicVo> displayImages) {
+    public ConmuHotAdapter2(Context context, List<DynamicVo> posts) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mPosts = posts;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ConmuHotAdapter2 extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        String customerimg = mDisplayImages.get(position).customerimg;
+        String customerimg = mPosts.get(position).customerimg;
         if(StringUtil.isNotEmpty(customerimg)){
             ImageLoader.getInstance().displayImage(customerimg,(ImageView)holder.getView(R.id.iv_icon)
                     ,Utils.getDisplayImageOptions(R.drawable.def_img,true,true));
@@ -53,14 +53,14 @@ public class ConmuHotAdapter2 extends RecyclerView.Adapter<ViewHolder> {
             // user's avatar.
             holder.setImageResource(R.id.iv_icon,R.drawable.def_img);
         }
-        holder.setText(R.id.tv_name, mDisplayImages.get(position).customernickname);
-        holder.setText(R.id.tv_time, mDisplayImages.get(position).getUpdatetime());
-        holder.setText(R.id.tv_content, mDisplayImages.get(position).getTitle());
-        holder.setText(R.id.tv_heart, mDisplayImages.get(position).getPraisecount());
-        holder.setText(R.id.tv_comment, mDisplayImages.get(position).getCommentcount());
+        holder.setText(R.id.tv_name, mPosts.get(position).customernickname);
+        holder.setText(R.id.tv_time, mPosts.get(position).getUpdatetime());
+        holder.setText(R.id.tv_content, mPosts.get(position).getTitle());
+        holder.setText(R.id.tv_heart, mPosts.get(position).getPraisecount());
+        holder.setText(R.id.tv_comment, mPosts.get(position).getCommentcount());
 
         RecyclerView rv_img = (RecyclerView) holder.getView(R.id.rv_img);
-        List<RDynamicImgVo> imgList = mDisplayImages.get(position).getImgList();
+        List<RDynamicImgVo> imgList = mPosts.get(position).getImgList();
         // A new layout manager and adapter are set on each bind, so a recycled row never shows the
         // previous post's images. With three columns, five images fill two rows of three and two.
         rv_img.setLayoutManager(new GridLayoutManager(mContext, 3));
@@ -88,7 +88,7 @@ public class ConmuHotAdapter2 extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mPosts.size();
     }
 
     private void setItemClickListener(final ViewGroup parent, final ViewHolder viewHolder) {
@@ -97,8 +97,8 @@ public class ConmuHotAdapter2 extends RecyclerView.Adapter<ViewHolder> {
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
                 // A position of -1 during removal or layout is ignored.
-                if (position >= 0 && position < mDisplayImages.size()) {
-                    CommDetailsAc.startThisAc(mContext, mDisplayImages.get(position).getId());
+                if (position >= 0 && position < mPosts.size()) {
+                    CommDetailsAc.startThisAc(mContext, mPosts.get(position).getId());
                 }
             }
         });

@@ -22,12 +22,12 @@ import java.util.List;
  * HuatiDetailsAc for that topic.
  */
 public class HuatiAdapter extends RecyclerView.Adapter<ViewHolder> {
-    private List<DynamicTypeVo> mDisplayImages;
+    private List<DynamicTypeVo> mTopics;
     private Context mContext;
 
-    public HuatiAdapter(Context context, List<DynamicTypeVo> displayImages) {
+    public HuatiAdapter(Context context, List<DynamicTypeVo> topics) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mTopics = topics;
     }
 
     @Override
@@ -39,22 +39,22 @@ public class HuatiAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String img = mDisplayImages.get(position).getImg();
+        String img = mTopics.get(position).getImg();
         if (StringUtil.isNotEmpty(img)) {
             ImageLoader.getInstance().displayImage(img, (ImageView) holder.getView(R.id.iv_pic), Utils.getDisplayImageOptions(R.drawable.def_img, true, true));
         } else {
             holder.setImageResource(R.id.iv_pic, R.drawable.def_img);
         }
-        holder.setText(R.id.tv_title, mDisplayImages.get(position).getTitle());
-        holder.setText(R.id.tv_content, mDisplayImages.get(position).getContent());
+        holder.setText(R.id.tv_title, mTopics.get(position).getTitle());
+        holder.setText(R.id.tv_content, mTopics.get(position).getContent());
         // The count is followed by "参与", so 12 shows as "12参与".
-        holder.setText(R.id.tv_people, mDisplayImages.get(position).getCommentcount() + "参与");
+        holder.setText(R.id.tv_people, mTopics.get(position).getCommentcount() + "参与");
     }
 
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mTopics.size();
     }
 
     private void setItemClickListener(final ViewGroup parent, final ViewHolder viewHolder) {
@@ -65,10 +65,10 @@ public class HuatiAdapter extends RecyclerView.Adapter<ViewHolder> {
                 // binding. getAdapterPosition returns NO_POSITION (-1) while an update is pending,
                 // and the bounds check drops such taps.
                 int position = viewHolder.getAdapterPosition();
-                if (position < 0 || position >= mDisplayImages.size()) {
+                if (position < 0 || position >= mTopics.size()) {
                     return;
                 }
-                DynamicTypeVo topic = mDisplayImages.get(position);
+                DynamicTypeVo topic = mTopics.get(position);
                 Intent intent = new Intent(mContext, HuatiDetailsAc.class);
                 // Only the topic id is passed, under the "typeid" key.
                 intent.putExtra("typeid", topic.getId());

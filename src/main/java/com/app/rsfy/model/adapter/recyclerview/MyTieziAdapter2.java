@@ -24,13 +24,13 @@ import java.util.List;
 public class MyTieziAdapter2 extends RecyclerView.Adapter<ViewHolder>
 {
     private Context                 mContext;                // 上下文
-    private List<DynamicVo> mDisplayImages; // 所需展示的数据
+    private List<DynamicVo> mPosts; // 所需展示的数据
 
     public MyTieziAdapter2(Context context, List<DynamicVo> datas)
     {
         this.mContext = context;
         // The list is kept by reference, so the caller must notify the adapter after changing it.
-        this.mDisplayImages = datas;
+        this.mPosts = datas;
     }
 
     /**
@@ -62,11 +62,11 @@ public class MyTieziAdapter2 extends RecyclerView.Adapter<ViewHolder>
         }
 
         // The nickname is read from the field, while the other values go through getters.
-        holder.setText(R.id.tv_name, mDisplayImages.get(position).customernickname);
-        holder.setText(R.id.tv_time, mDisplayImages.get(position).getUpdatetime());
-        holder.setText(R.id.tv_content, mDisplayImages.get(position).getTitle());
-        holder.setText(R.id.tv_heart, mDisplayImages.get(position).getPraisecount());
-        holder.setText(R.id.tv_comment, mDisplayImages.get(position).getCommentcount());
+        holder.setText(R.id.tv_name, mPosts.get(position).customernickname);
+        holder.setText(R.id.tv_time, mPosts.get(position).getUpdatetime());
+        holder.setText(R.id.tv_content, mPosts.get(position).getTitle());
+        holder.setText(R.id.tv_heart, mPosts.get(position).getPraisecount());
+        holder.setText(R.id.tv_comment, mPosts.get(position).getCommentcount());
         final RecyclerView rv_img = (RecyclerView) holder.getView(R.id.rv_img);
 
         // Post images are laid out three to a row.
@@ -77,7 +77,7 @@ public class MyTieziAdapter2 extends RecyclerView.Adapter<ViewHolder>
             rv_img.addItemDecoration(new SpacesItemDecoration(0, 0, 10, 0));
         }
         // The post's own image list is handed to the child adapter directly, without a copy.
-        rv_img.setAdapter(new ConmuHotChildAdapter(mContext, mDisplayImages.get(position).getImgList()));
+        rv_img.setAdapter(new ConmuHotChildAdapter(mContext, mPosts.get(position).getImgList()));
     }
 
     /**
@@ -86,7 +86,7 @@ public class MyTieziAdapter2 extends RecyclerView.Adapter<ViewHolder>
     @Override
     public int getItemCount()
     {
-        return mDisplayImages.size();
+        return mPosts.size();
     }
 
     /**
@@ -108,12 +108,12 @@ public class MyTieziAdapter2 extends RecyclerView.Adapter<ViewHolder>
 
                 // The position is read at click time and dropped when it is -1 or out of range.
                 int position = viewHolder.getAdapterPosition();
-                if (position < 0 || position >= mDisplayImages.size())
+                if (position < 0 || position >= mPosts.size())
                 {
                     return;
                 }
                 // The post detail is opened by the post id.
-                CommDetailsAc.startThisAc(mContext, mDisplayImages.get(position).getId());
+                CommDetailsAc.startThisAc(mContext, mPosts.get(position).getId());
             }
         });
     }

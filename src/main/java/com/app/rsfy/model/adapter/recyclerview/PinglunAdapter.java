@@ -21,7 +21,7 @@ import java.util.List;
 
 public class PinglunAdapter extends RecyclerView.Adapter<ViewHolder> {
     private Context mContext;                // 上下文
-    private List<PinglunInfo.Pinglun> mDisplayImages; // 所需展示的数据
+    private List<PinglunInfo.Pinglun> mComments; // 所需展示的数据
     /**
      * This callback receives reply and report events. Reply clicks call it with no null check, so
      * it must be set whenever reply buttons can be tapped.
@@ -37,7 +37,7 @@ public class PinglunAdapter extends RecyclerView.Adapter<ViewHolder> {
      */
     public PinglunAdapter(Context context, List<PinglunInfo.Pinglun> datas,OnPinlunClick onPinlunClick) {
         this.mContext = context;
-        this.mDisplayImages = datas;
+        this.mComments = datas;
         this.onPinlunClick = onPinlunClick;
     }
 
@@ -56,30 +56,30 @@ public class PinglunAdapter extends RecyclerView.Adapter<ViewHolder> {
      */
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        String url = mDisplayImages.get(position).customerheadimgurl;
+        String url = mComments.get(position).customerheadimgurl;
         if (StringUtil.isNotEmpty(url)) {
             ImageLoader.getInstance().displayImage(url, (ImageView) holder.getView(R.id.iv_icon), Utils.getDisplayImageOptions(R.drawable.def_img, true, true));
         } else {
             holder.setImageResource(R.id.iv_icon, R.drawable.def_img);
         }
         // The nickname is followed by a full-width colon, e.g. "A" shows as "A：".
-        holder.setText(R.id.tv_name, mDisplayImages.get(position).customernickname + "：");
-        holder.setText(R.id.tv_content, mDisplayImages.get(position).content);
-        holder.setText(R.id.tv_time, mDisplayImages.get(position).updatetime);
+        holder.setText(R.id.tv_name, mComments.get(position).customernickname + "：");
+        holder.setText(R.id.tv_content, mComments.get(position).content);
+        holder.setText(R.id.tv_time, mComments.get(position).updatetime);
 
         // The click handlers use the position captured at bind time.
         holder.setOnClickListener(R.id.tv_pinglun, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the comment id is passed up, which is enough to start a reply.
-                onPinlunClick.onClick(mDisplayImages.get(position).id);
+                onPinlunClick.onClick(mComments.get(position).id);
             }
         });
 
         holder.setOnClickListener(R.id.iv_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showActionDialog(mDisplayImages.get(position));
+                showActionDialog(mComments.get(position));
             }
         });
 
@@ -93,7 +93,7 @@ public class PinglunAdapter extends RecyclerView.Adapter<ViewHolder> {
         rv_display01.setHasFixedSize(false);
         rv_display01.setNestedScrollingEnabled(false);
         // Each bind creates a new child adapter over this comment's parentcommentList.
-        rv_display01.setAdapter(new PinglunChildAdapter(mContext, mDisplayImages.get(position).parentcommentList));
+        rv_display01.setAdapter(new PinglunChildAdapter(mContext, mComments.get(position).parentcommentList));
     }
 
     /**
@@ -101,7 +101,7 @@ public class PinglunAdapter extends RecyclerView.Adapter<ViewHolder> {
      */
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mComments.size();
     }
 
 

@@ -16,11 +16,11 @@ import java.util.List;
 public class PinglunChildAdapter extends RecyclerView.Adapter<ViewHolder> {
 
   private Context mContext;
-  private List<PinglunInfo.Pinglun> mDisplayImages;
+  private List<PinglunInfo.Pinglun> mComments;
 
-  public PinglunChildAdapter(Context context, List<PinglunInfo.Pinglun> displayImages) {
+  public PinglunChildAdapter(Context context, List<PinglunInfo.Pinglun> comments) {
     this.mContext = context;
-    this.mDisplayImages = displayImages;
+    this.mComments = comments;
   }
 
   @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -34,13 +34,13 @@ public class PinglunChildAdapter extends RecyclerView.Adapter<ViewHolder> {
   @Override public void onBindViewHolder(ViewHolder viewHolder, int position) {
     // A full-width colon follows the nickname. String concatenation turns a null nickname into the
     // text "null".
-    viewHolder.setText(R.id.tv_name, mDisplayImages.get(position).customernickname + "：");
-    viewHolder.setText(R.id.tv_content, mDisplayImages.get(position).content);
+    viewHolder.setText(R.id.tv_name, mComments.get(position).customernickname + "：");
+    viewHolder.setText(R.id.tv_content, mComments.get(position).content);
   }
 
   @Override public int getItemCount() {
 
-    return mDisplayImages.size();
+    return mComments.size();
   }
 
   private void setItemClickListener(ViewGroup parent, ViewHolder viewHolder) {
