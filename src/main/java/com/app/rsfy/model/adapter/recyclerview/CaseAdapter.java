@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class CaseAdapter extends RecyclerView.Adapter<ViewHolder> {
     private Context mContext;
-    private List<HomeProjectVo> mDisplayImages;
+    private List<HomeProjectVo> mProjects;
 
-    public CaseAdapter(Context context, List<HomeProjectVo> displayImages) {
+    public CaseAdapter(Context context, List<HomeProjectVo> projects) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mProjects = projects;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class CaseAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String img = mDisplayImages.get(position).getImg();
+        String img = mProjects.get(position).getImg();
         if(StringUtil.isNotEmpty(img)){
             ImageLoader.getInstance().displayImage(img,(ImageView)holder.getView(R.id.iv_pic)
                     ,Utils.getDisplayImageOptions(R.drawable.def_img,true,true));
@@ -50,15 +50,15 @@ public class CaseAdapter extends RecyclerView.Adapter<ViewHolder> {
             // previous item's picture.
             holder.setImageResource(R.id.iv_pic,R.drawable.def_img);
         }
-        holder.setText(R.id.tv_content, mDisplayImages.get(position).getTitle());
-        holder.setText(R.id.tv_people, mDisplayImages.get(position).getReadcount());
-        holder.setText(R.id.tv_message, mDisplayImages.get(position).getCommentcount());
-        holder.setText(R.id.tv_heart, mDisplayImages.get(position).getPraisecount());
+        holder.setText(R.id.tv_content, mProjects.get(position).getTitle());
+        holder.setText(R.id.tv_people, mProjects.get(position).getReadcount());
+        holder.setText(R.id.tv_message, mProjects.get(position).getCommentcount());
+        holder.setText(R.id.tv_heart, mProjects.get(position).getPraisecount());
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mProjects.size();
     }
 
     private void setItemClickListener(final ViewGroup parent, final ViewHolder viewHolder) {
@@ -68,10 +68,10 @@ public class CaseAdapter extends RecyclerView.Adapter<ViewHolder> {
                 int position = viewHolder.getAdapterPosition();
                 // getAdapterPosition gives -1 while a row is being removed or laid out, so a click
                 // with an out of range position does nothing.
-                if (position >= 0 && position < mDisplayImages.size()) {
+                if (position >= 0 && position < mProjects.size()) {
                     // Details open by project id here, while CaseMoreAdapter passes getId for the
                     // same screen.
-                    CaseDetailsAc.startThisAc(mContext, mDisplayImages.get(position).getProjectid());
+                    CaseDetailsAc.startThisAc(mContext, mProjects.get(position).getProjectid());
                 }
             }
         });

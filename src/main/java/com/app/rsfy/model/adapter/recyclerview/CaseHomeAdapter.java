@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class CaseHomeAdapter extends RecyclerView.Adapter<ViewHolder> {
     private Context mContext;
-    private List<HomeProjectTypeVo> mDisplayImages;
+    private List<HomeProjectTypeVo> mProjectTypes;
 
-    public CaseHomeAdapter(Context context, List<HomeProjectTypeVo> displayImages) {
+    public CaseHomeAdapter(Context context, List<HomeProjectTypeVo> projectTypes) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mProjectTypes = projectTypes;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class CaseHomeAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        holder.setText(R.id.tv_type, mDisplayImages.get(position).getTypeName());
+        holder.setText(R.id.tv_type, mProjectTypes.get(position).getTypeName());
         holder.setOnClickListener(R.id.tv_morebtn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,8 +45,8 @@ public class CaseHomeAdapter extends RecyclerView.Adapter<ViewHolder> {
                 Intent intent = new Intent(mContext, CaseMoreAc.class);
                 // CaseMoreAc receives the type through these extra keys, so a key renamed here
                 // must also be renamed where it is read.
-                intent.putExtra("typeid", mDisplayImages.get(position).getTypeid());
-                intent.putExtra("title", mDisplayImages.get(position).getTypeName());
+                intent.putExtra("typeid", mProjectTypes.get(position).getTypeid());
+                intent.putExtra("title", mProjectTypes.get(position).getTypeName());
                 mContext.startActivity(intent);
             }
         });
@@ -67,12 +67,12 @@ public class CaseHomeAdapter extends RecyclerView.Adapter<ViewHolder> {
         rv_case_home_child.setHasFixedSize(false);
         // The outer list does the scrolling, and the child only lays out its items.
         rv_case_home_child.setNestedScrollingEnabled(false);
-        rv_case_home_child.setAdapter(new CaseAdapter(mContext, mDisplayImages.get(position).getProjectList()));
+        rv_case_home_child.setAdapter(new CaseAdapter(mContext, mProjectTypes.get(position).getProjectList()));
 
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mProjectTypes.size();
     }
 }

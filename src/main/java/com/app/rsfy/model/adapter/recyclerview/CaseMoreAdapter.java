@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class CaseMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
     private Context mContext;
-    private List<ProjectVo> mDisplayImages;
+    private List<ProjectVo> mProjects;
 
-    public CaseMoreAdapter(Context context, List<ProjectVo> displayImages) {
+    public CaseMoreAdapter(Context context, List<ProjectVo> projects) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mProjects = projects;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class CaseMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String img = mDisplayImages.get(position).getImg();
+        String img = mProjects.get(position).getImg();
         if(StringUtil.isNotEmpty(img)){
             ImageLoader.getInstance().displayImage(img,(ImageView)holder.getView(R.id.iv_pic)
                     , Utils.getDisplayImageOptions(R.drawable.def_img,true,true));
@@ -50,15 +50,15 @@ public class CaseMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
             // picture.
             holder.setImageResource(R.id.iv_pic,R.drawable.def_img);
         }
-        holder.setText(R.id.tv_content, mDisplayImages.get(position).getTitle());
-        holder.setText(R.id.tv_people, mDisplayImages.get(position).getReadcount());
-        holder.setText(R.id.tv_message, mDisplayImages.get(position).getCommentcount());
-        holder.setText(R.id.tv_heart, mDisplayImages.get(position).getPraisecount());
+        holder.setText(R.id.tv_content, mProjects.get(position).getTitle());
+        holder.setText(R.id.tv_people, mProjects.get(position).getReadcount());
+        holder.setText(R.id.tv_message, mProjects.get(position).getCommentcount());
+        holder.setText(R.id.tv_heart, mProjects.get(position).getPraisecount());
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mProjects.size();
     }
 
     private void setItemClickListener(final ViewGroup parent, final ViewHolder viewHolder) {
@@ -67,9 +67,9 @@ public class CaseMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
                 // A position of -1 during removal or layout is ignored.
-                if (position >= 0 && position < mDisplayImages.size()) {
+                if (position >= 0 && position < mProjects.size()) {
                     // Details open by getId here, where CaseAdapter passes getProjectid.
-                    CaseDetailsAc.startThisAc(mContext, mDisplayImages.get(position).getId());
+                    CaseDetailsAc.startThisAc(mContext, mProjects.get(position).getId());
                 }
             }
         });

@@ -25,13 +25,13 @@ public class CourseAdapter extends RecyclerView.Adapter<ViewHolder> {
      * The list is kept as passed, not copied, so the caller must notify the adapter after changing
      * it.
      */
-    private List<HomeCourseVo> mDisplayImages;
+    private List<HomeCourseVo> mCourses;
     private Context mContext;
 
 
-    public CourseAdapter(Context context, List<HomeCourseVo> displayImages) {
+    public CourseAdapter(Context context, List<HomeCourseVo> courses) {
         this.mContext = context;
-        this.mDisplayImages = displayImages;
+        this.mCourses = courses;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CourseAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String imgUrl = mDisplayImages.get(position).getImg();
+        String imgUrl = mCourses.get(position).getImg();
         // Without a URL the default drawable is set explicitly, so a recycled row does not keep
         // the previous row's picture.
         if (StringUtil.isNotEmpty(imgUrl)) {
@@ -55,14 +55,14 @@ public class CourseAdapter extends RecyclerView.Adapter<ViewHolder> {
             holder.setImageResource(R.id.iv_pic, R.drawable.def_img);
         }
 
-        holder.setText(R.id.tv_content, mDisplayImages.get(position).getTitle());
-        holder.setText(R.id.tv_people, mDisplayImages.get(position).getReadcount() + "人参与");
+        holder.setText(R.id.tv_content, mCourses.get(position).getTitle());
+        holder.setText(R.id.tv_people, mCourses.get(position).getReadcount() + "人参与");
         holder.setVisible(R.id.iv_state, false);
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mCourses.size();
     }
 
     /**
@@ -75,8 +75,8 @@ public class CourseAdapter extends RecyclerView.Adapter<ViewHolder> {
                 // The position is NO_POSITION (-1) while the holder is unbound, or out of range
                 // after the list shrinks; such clicks are dropped.
                 int position = viewHolder.getAdapterPosition();
-                if (position >= 0 && position < mDisplayImages.size()) {
-                    CourseDetailAc.startThisAc(mContext, mDisplayImages.get(position).getCourseid());
+                if (position >= 0 && position < mCourses.size()) {
+                    CourseDetailAc.startThisAc(mContext, mCourses.get(position).getCourseid());
                 }
             }
         });

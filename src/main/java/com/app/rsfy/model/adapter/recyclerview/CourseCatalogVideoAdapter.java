@@ -34,7 +34,7 @@ public class CourseCatalogVideoAdapter extends RecyclerView.Adapter<ViewHolder> 
      * This is the same list object as courseCatalogInfo.courseCatalog, so changes made through
      * either are seen here.
      */
-    private List<RCourseCatalogVo> mDisplayImages;
+    private List<RCourseCatalogVo> mCatalogs;
     private CourseCatalogInfo courseCatalogInfo;
     private Context mContext;
     /**
@@ -48,7 +48,7 @@ public class CourseCatalogVideoAdapter extends RecyclerView.Adapter<ViewHolder> 
         this.courseCatalogInfo = courseCatalogInfo;
         // courseCatalogInfo and its courseCatalog must be non-null. videoConfig is also read for
         // every row that has videos.
-        this.mDisplayImages = courseCatalogInfo.courseCatalog;
+        this.mCatalogs = courseCatalogInfo.courseCatalog;
     }
 
     @Override
@@ -61,8 +61,8 @@ public class CourseCatalogVideoAdapter extends RecyclerView.Adapter<ViewHolder> 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        holder.setText(R.id.tv_content, mDisplayImages.get(position).getTitle());
-        holder.setText(R.id.tv_time, "时长 " + mDisplayImages.get(position).getVideoTime());
+        holder.setText(R.id.tv_content, mCatalogs.get(position).getTitle());
+        holder.setText(R.id.tv_time, "时长 " + mCatalogs.get(position).getVideoTime());
         // Index label, e.g. position 0 shows "01", position 8 shows "09" and position 9 "10".
         holder.setText(R.id.iv_num, (position < 9 ? "0" : "") + (position + 1));
 
@@ -70,7 +70,7 @@ public class CourseCatalogVideoAdapter extends RecyclerView.Adapter<ViewHolder> 
         // The icon is checked when isVideoListExist returns true, otherwise it is the download
         // icon.
         List<MyAliyunVidSts> videos = new ArrayList<>();
-        RCourseCatalogVo detail = mDisplayImages.get(position);
+        RCourseCatalogVo detail = mCatalogs.get(position);
         List<RCourseCatalogVo.CourseVideo> data = detail.courseVideoList;
         // A null courseVideoList leaves the list empty, and the empty list is still passed to
         // isVideoListExist.
@@ -112,7 +112,7 @@ public class CourseCatalogVideoAdapter extends RecyclerView.Adapter<ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mCatalogs.size();
     }
 
     /**
@@ -123,12 +123,12 @@ public class CourseCatalogVideoAdapter extends RecyclerView.Adapter<ViewHolder> 
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
-                if (position >= 0 && position < mDisplayImages.size()) {
+                if (position >= 0 && position < mCatalogs.size()) {
 
                     // The list is built the same way as in onBindViewHolder, so the check at click
                     // time agrees with the icon shown.
                     List<MyAliyunVidSts> videos = new ArrayList<>();
-                    RCourseCatalogVo detail = mDisplayImages.get(position);
+                    RCourseCatalogVo detail = mCatalogs.get(position);
                     List<RCourseCatalogVo.CourseVideo> data = detail.courseVideoList;
                     if (data != null) {
                         int videoSize = data.size();

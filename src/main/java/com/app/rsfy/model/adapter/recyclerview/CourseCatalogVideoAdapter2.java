@@ -32,7 +32,7 @@ public class CourseCatalogVideoAdapter2 extends RecyclerView.Adapter<ViewHolder>
 	 * playback credentials on every click.
 	 */
 	private Context mContext;
-	private List<RCourseCatalogVo> mDisplayImages;
+	private List<RCourseCatalogVo> mCatalogs;
 	private CourseCatalogInfo courseCatalogInfo;
 	/**
 	 * File name of the last video in the row clicked most recently. A download callback shows the
@@ -43,7 +43,7 @@ public class CourseCatalogVideoAdapter2 extends RecyclerView.Adapter<ViewHolder>
 	public CourseCatalogVideoAdapter2(Context context, CourseCatalogInfo courseCatalogInfo) {
 		this.mContext = context;
 		this.courseCatalogInfo = courseCatalogInfo;
-		this.mDisplayImages = courseCatalogInfo.courseCatalog;
+		this.mCatalogs = courseCatalogInfo.courseCatalog;
 	}
 
 	@Override
@@ -57,12 +57,12 @@ public class CourseCatalogVideoAdapter2 extends RecyclerView.Adapter<ViewHolder>
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, final int position) {
-		holder.setText(R.id.tv_content, mDisplayImages.get(position).getTitle());
-		holder.setText(R.id.tv_time, "时长 " + mDisplayImages.get(position).getVideoTime());
+		holder.setText(R.id.tv_content, mCatalogs.get(position).getTitle());
+		holder.setText(R.id.tv_time, "时长 " + mCatalogs.get(position).getVideoTime());
 		// The number is the one-based position in two digits, so row 0 shows "01" and row 9
 		// shows "10".
 		holder.setText(R.id.iv_num, (position < 9 ? "0" : "") + (position + 1));
-		final RCourseCatalogVo catalog = mDisplayImages.get(position);
+		final RCourseCatalogVo catalog = mCatalogs.get(position);
 
 		List<CourseVideo> courseVideoList = catalog.courseVideoList;
 
@@ -111,7 +111,7 @@ public class CourseCatalogVideoAdapter2 extends RecyclerView.Adapter<ViewHolder>
 
 	@Override
 	public int getItemCount() {
-		return mDisplayImages.size();
+		return mCatalogs.size();
 	}
 
 	/**
@@ -126,8 +126,8 @@ public class CourseCatalogVideoAdapter2 extends RecyclerView.Adapter<ViewHolder>
 				// The position is read at click time. NO_POSITION (-1) during layout changes fails
 				// the range check.
 				int position = viewHolder.getAdapterPosition();
-				if (0 <= position && position < mDisplayImages.size()) {
-					RCourseCatalogVo catalog = mDisplayImages.get(position);
+				if (0 <= position && position < mCatalogs.size()) {
+					RCourseCatalogVo catalog = mCatalogs.get(position);
 					boolean canPlayLocalVideo = true;
 					List<CourseVideo> courseVideoList = catalog.courseVideoList;
 					if (null != courseVideoList) {

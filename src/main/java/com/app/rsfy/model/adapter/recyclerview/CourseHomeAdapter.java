@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class CourseHomeAdapter extends RecyclerView.Adapter<ViewHolder> {
     private Context mContext;
-    private List<HomeCourseTypeVo> mDisplayImages;
+    private List<HomeCourseTypeVo> mCourseTypes;
 
-    public CourseHomeAdapter(Context context, List<HomeCourseTypeVo> displayImages) {
+    public CourseHomeAdapter(Context context, List<HomeCourseTypeVo> courseTypes) {
         this.mContext = context;
-        this.mDisplayImages = displayImages;
+        this.mCourseTypes = courseTypes;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class CourseHomeAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        holder.setText(R.id.tv_type, mDisplayImages.get(position).getTypeName());
+        holder.setText(R.id.tv_type, mCourseTypes.get(position).getTypeName());
 
         // The listener is replaced on every bind, so the More button opens the type last bound to
         // this holder, passing its typeid and name.
@@ -42,8 +42,8 @@ public class CourseHomeAdapter extends RecyclerView.Adapter<ViewHolder> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, CourseMoreAc.class);
-                intent.putExtra("typeid", mDisplayImages.get(position).getTypeid());
-                intent.putExtra("title", mDisplayImages.get(position).getTypeName());
+                intent.putExtra("typeid", mCourseTypes.get(position).getTypeid());
+                intent.putExtra("title", mCourseTypes.get(position).getTypeName());
                 mContext.startActivity(intent);
             }
         });
@@ -57,12 +57,12 @@ public class CourseHomeAdapter extends RecyclerView.Adapter<ViewHolder> {
         if (rv_display02.getItemDecorationCount() == 0) {
             rv_display02.addItemDecoration(new SpacesItemDecoration(0, 0, 10, 0));
         }
-        rv_display02.setAdapter(new CourseAdapter(mContext, mDisplayImages.get(position).getHomeCourseList()));
+        rv_display02.setAdapter(new CourseAdapter(mContext, mCourseTypes.get(position).getHomeCourseList()));
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mCourseTypes.size();
     }
 
 }

@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class CourseMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
     private Context mContext;
-    private List<CourseVo> mDisplayImages;
+    private List<CourseVo> mCourses;
 
-    public CourseMoreAdapter(Context context, List<CourseVo> displayImages) {
+    public CourseMoreAdapter(Context context, List<CourseVo> courses) {
         this.mContext = context;
-        this.mDisplayImages = displayImages;
+        this.mCourses = courses;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class CourseMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        String img = mDisplayImages.get(position).getImg();
+        String img = mCourses.get(position).getImg();
         // An empty image URL sets def_img directly. This keeps a recycled view from keeping the
         // previous row's picture.
         if (StringUtil.isNotEmpty(img)) {
@@ -46,16 +46,16 @@ public class CourseMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
         } else {
             holder.setImageResource(R.id.iv_pic, R.drawable.def_img);
         }
-        holder.setText(R.id.tv_content, mDisplayImages.get(position).getTitle());
-        holder.setText(R.id.tv_people, mDisplayImages.get(position).getReadcount() + "人学习");
-        holder.setText(R.id.tv_time, "更新：" + mDisplayImages.get(position).getUpdatetime());
+        holder.setText(R.id.tv_content, mCourses.get(position).getTitle());
+        holder.setText(R.id.tv_people, mCourses.get(position).getReadcount() + "人学习");
+        holder.setText(R.id.tv_time, "更新：" + mCourses.get(position).getUpdatetime());
         // The state icon is always hidden in this list.
         holder.setVisible(R.id.iv_state, false);
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mCourses.size();
     }
 
     private void setItemClickListener(final ViewGroup parent, final ViewHolder viewHolder) {
@@ -65,8 +65,8 @@ public class CourseMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
                 // The position is read at click time. NO_POSITION (-1) during layout changes fails
                 // the range check and the click is ignored.
                 int position = viewHolder.getAdapterPosition();
-                if (0 <= position && position < mDisplayImages.size()) {
-                    CourseDetailAc.startThisAc(mContext, mDisplayImages.get(position).courseid);
+                if (0 <= position && position < mCourses.size()) {
+                    CourseDetailAc.startThisAc(mContext, mCourses.get(position).courseid);
                 }
             }
         });

@@ -22,11 +22,11 @@ import java.util.List;
 public class ProjectMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
 
   private Context mContext;
-  private List<ActivityVo> mDisplayImages;
+  private List<ActivityVo> mActivities;
 
-  public ProjectMoreAdapter(Context context, List<ActivityVo> displayImages) {
+  public ProjectMoreAdapter(Context context, List<ActivityVo> activities) {
     this.mContext = context;
-    this.mDisplayImages = displayImages;
+    this.mActivities = activities;
   }
 
   @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -38,7 +38,7 @@ public class ProjectMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
   }
 
   @Override public void onBindViewHolder(ViewHolder viewHolder, int position) {
-    String img = mDisplayImages.get(position).getImg();
+    String img = mActivities.get(position).getImg();
     // An empty image URL sets the default drawable explicitly, so a reused row does not show
     // another activity's picture.
     if(StringUtil.isNotEmpty(img)){
@@ -49,12 +49,12 @@ public class ProjectMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
       viewHolder.setImageResource(R.id.iv_pic,R.drawable.def_img);
     }
 
-    viewHolder.setText(R.id.tv_content,mDisplayImages.get(position).getTitle());
-    viewHolder.setText(R.id.tv_time,mDisplayImages.get(position).getUpdatetime());
-    viewHolder.setText(R.id.tv_state,mDisplayImages.get(position).distanceEndTime);
+    viewHolder.setText(R.id.tv_content,mActivities.get(position).getTitle());
+    viewHolder.setText(R.id.tv_time,mActivities.get(position).getUpdatetime());
+    viewHolder.setText(R.id.tv_state,mActivities.get(position).distanceEndTime);
     // The badge shows only when isEnroll is exactly the string "1"; any other value, including
     // null, hides it. The else branch is needed because rows are recycled.
-    if("1".equals(mDisplayImages.get(position).isEnroll)){
+    if("1".equals(mActivities.get(position).isEnroll)){
       viewHolder.setVisible(R.id.tv_baoming,true);
     }else{
       viewHolder.setVisible(R.id.tv_baoming,false);
@@ -63,7 +63,7 @@ public class ProjectMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
 
   @Override public int getItemCount() {
 
-    return mDisplayImages.size();
+    return mActivities.size();
   }
 
   private void setItemClickListener(ViewGroup parent, ViewHolder viewHolder) {
@@ -72,10 +72,10 @@ public class ProjectMoreAdapter extends RecyclerView.Adapter<ViewHolder> {
         // The position is looked up at click time. NO_POSITION (-1) or an index past the list end
         // makes the tap do nothing.
         int position = viewHolder.getAdapterPosition();
-        if (position < 0 || position >= mDisplayImages.size()) {
+        if (position < 0 || position >= mActivities.size()) {
           return;
         }
-        ActivityVo activity = mDisplayImages.get(position);
+        ActivityVo activity = mActivities.get(position);
         ProjectDetailsAc.startThisAc(mContext,activity.getId());
       }
     });
