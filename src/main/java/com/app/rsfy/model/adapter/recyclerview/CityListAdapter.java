@@ -24,12 +24,12 @@ public class CityListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     private Context mContext;
     private CityList.City currcity;
-    private List<CityList.City> mDisplayImages;
+    private List<CityList.City> mCities;
 
 
-    public CityListAdapter(Context context, List<CityList.City> displayImages, CityList.City city) {
+    public CityListAdapter(Context context, List<CityList.City> cities, CityList.City city) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mCities = cities;
         currcity=city;
     }
 
@@ -46,18 +46,18 @@ public class CityListAdapter extends RecyclerView.Adapter<ViewHolder> {
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         // The label is the most specific non-empty name, tried in the order area, city, province.
-        if (!TextUtils.isEmpty(mDisplayImages.get(position).area)) {
-            holder.setText(R.id.tv_city_name, mDisplayImages.get(position).area);
-        } else if (!TextUtils.isEmpty(mDisplayImages.get(position).city)) {
-            holder.setText(R.id.tv_city_name, mDisplayImages.get(position).city);
-        } else if (!TextUtils.isEmpty(mDisplayImages.get(position).province)) {
-            holder.setText(R.id.tv_city_name, mDisplayImages.get(position).province);
+        if (!TextUtils.isEmpty(mCities.get(position).area)) {
+            holder.setText(R.id.tv_city_name, mCities.get(position).area);
+        } else if (!TextUtils.isEmpty(mCities.get(position).city)) {
+            holder.setText(R.id.tv_city_name, mCities.get(position).city);
+        } else if (!TextUtils.isEmpty(mCities.get(position).province)) {
+            holder.setText(R.id.tv_city_name, mCities.get(position).province);
         }
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mCities.size();
     }
 
     private void setItemClickListener(ViewGroup parent, final ViewHolder viewHolder) {
@@ -72,10 +72,10 @@ public class CityListAdapter extends RecyclerView.Adapter<ViewHolder> {
                 }
 
                 int position = viewHolder.getAdapterPosition();
-                if (position >= 0 && position < mDisplayImages.size()) {
+                if (position >= 0 && position < mCities.size()) {
                     // An entry with an area set counts as an area whatever else it holds, so the
                     // checks run from most to least specific.
-                    CityList.City cityd = mDisplayImages.get(position);
+                    CityList.City cityd = mCities.get(position);
                     //如果选择的是小区、区域，退出页面
                     if (!TextUtils.isEmpty(cityd.area)) {
                         // The picked entry is changed in place to carry the current city, so

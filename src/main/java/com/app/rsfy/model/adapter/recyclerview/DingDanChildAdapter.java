@@ -19,12 +19,12 @@ import java.util.List;
  * quantity, read straight from the list given to the constructor.
  */
 public class DingDanChildAdapter extends RecyclerView.Adapter<ViewHolder> {
-    private List<DingdanInfo.MallOrderItem> mDisplayImages;
+    private List<DingdanInfo.MallOrderItem> mOrderItems;
     private Context mContext;
 
-    public DingDanChildAdapter(Context context, List<DingdanInfo.MallOrderItem> displayImages) {
+    public DingDanChildAdapter(Context context, List<DingdanInfo.MallOrderItem> orderItems) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mOrderItems = orderItems;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class DingDanChildAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String img = mDisplayImages.get(position).image;
+        String img = mOrderItems.get(position).image;
         // If the image string fails the isNotEmpty check, def_img is set directly and no load is
         // started.
         if (StringUtil.isNotEmpty(img)) {
@@ -43,23 +43,23 @@ public class DingDanChildAdapter extends RecyclerView.Adapter<ViewHolder> {
         } else {
             holder.setImageResource(R.id.iv_pic, R.drawable.def_img);
         }
-        holder.setText(R.id.tv_title, mDisplayImages.get(position).productname);
-        holder.setText(R.id.tv_money, "￥" + mDisplayImages.get(position).unitprice);
+        holder.setText(R.id.tv_title, mOrderItems.get(position).productname);
+        holder.setText(R.id.tv_money, "￥" + mOrderItems.get(position).unitprice);
         // An item may have no mallProductProp. Any exception here is only logged, tv_content is
         // cleared (a reused row may show another item's), and the rest of the row is still bound.
         try {
-            holder.setText(R.id.tv_content, mDisplayImages.get(position).mallProductProp.propname);
+            holder.setText(R.id.tv_content, mOrderItems.get(position).mallProductProp.propname);
         } catch (Exception e) {
             e.printStackTrace();
             holder.setText(R.id.tv_content, "");
         }
-        holder.setText(R.id.tv_num, "x" + mDisplayImages.get(position).quantity);
+        holder.setText(R.id.tv_num, "x" + mOrderItems.get(position).quantity);
     }
 
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mOrderItems.size();
     }
 
     private void setItemClickListener(final ViewGroup parent, final ViewHolder viewHolder) {

@@ -26,12 +26,12 @@ public class GouWuCheAdapter extends RecyclerView.Adapter<ViewHolder> {
      * The same list the caller passed in. Quantity edits, checked flags and removals change it in
      * place, and getData returns it as is.
      */
-    private List<MallCartInfo.MallCart> mDisplayImages;
+    private List<MallCartInfo.MallCart> mMallCarts;
     private Context mContext;
 
-    public GouWuCheAdapter(Context context, List<MallCartInfo.MallCart> displayImages) {
+    public GouWuCheAdapter(Context context, List<MallCartInfo.MallCart> mallCarts) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mMallCarts = mallCarts;
     }
 
     @Override
@@ -43,37 +43,37 @@ public class GouWuCheAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        String img = mDisplayImages.get(position).mallProduct.image;
+        String img = mMallCarts.get(position).mallProduct.image;
         if (StringUtil.isNotEmpty(img)) {
             ImageLoader.getInstance().displayImage(img, (ImageView) holder.getView(R.id.iv_pic), Utils.getDisplayImageOptions(R.drawable.def_img, true, true));
         } else {
             holder.setImageResource(R.id.iv_pic, R.drawable.def_img);
         }
-        holder.setText(R.id.tv_title, mDisplayImages.get(position).mallProduct.productsubtitle);
+        holder.setText(R.id.tv_title, mMallCarts.get(position).mallProduct.productsubtitle);
         try {
-            holder.setText(R.id.tv_color, mDisplayImages.get(position).mallProductProp.propname);
+            holder.setText(R.id.tv_color, mMallCarts.get(position).mallProductProp.propname);
         } catch (Exception e) {
             e.printStackTrace();
             // A line without a property shows none, also in a row that showed another line's.
             holder.setText(R.id.tv_color, "");
         }
-        holder.setText(R.id.tv_money_all, mDisplayImages.get(position).mallProduct.price);
-        holder.setText(R.id.tv_quantity, mDisplayImages.get(position).quantity);
-        holder.setChecked(R.id.checkbox, mDisplayImages.get(position).checked);
+        holder.setText(R.id.tv_money_all, mMallCarts.get(position).mallProduct.price);
+        holder.setText(R.id.tv_quantity, mMallCarts.get(position).quantity);
+        holder.setChecked(R.id.checkbox, mMallCarts.get(position).checked);
         holder.setOnClickListener(R.id.tv_addbtn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // stock and quantity are numeric strings, and parseInt throws on null or
                 // non-numeric text. Adding stops once quantity reaches stock: with stock "5" and
                 // quantity "5", nothing changes.
-                int stock=Integer.parseInt(mDisplayImages.get(position).mallProduct.stock);
-                int num = Integer.parseInt(mDisplayImages.get(position).quantity);
+                int stock=Integer.parseInt(mMallCarts.get(position).mallProduct.stock);
+                int num = Integer.parseInt(mMallCarts.get(position).quantity);
                 if(num >= stock){
                     return;
                 }
                 num += 1;
                 // Stored back as a string, so 3 becomes "3".
-                mDisplayImages.get(position).quantity = num + "";
+                mMallCarts.get(position).quantity = num + "";
                 // Redraw the rows first, then post the updated list to the host.
                 notifyDataSetChanged();
                 refreshData();
@@ -82,18 +82,18 @@ public class GouWuCheAdapter extends RecyclerView.Adapter<ViewHolder> {
         holder.setOnClickListener(R.id.tv_subbtn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int stock=Integer.parseInt(mDisplayImages.get(position).mallProduct.stock);
-                int num = Integer.parseInt(mDisplayImages.get(position).quantity);
+                int stock=Integer.parseInt(mMallCarts.get(position).mallProduct.stock);
+                int num = Integer.parseInt(mMallCarts.get(position).quantity);
                 // Quantity never drops below 1 through this button. At exactly 1 the entry is
                 // deleted on the host side and removed here. At 0 or less nothing changes, but a
                 // refresh is still sent.
                 if (num > 1) {
                     num -= 1;
-                    mDisplayImages.get(position).quantity = num + "";
+                    mMallCarts.get(position).quantity = num + "";
                 }else if(num ==1){
-                    MallCartInfo.MallCart mallCart=mDisplayImages.get(position);
+                    MallCartInfo.MallCart mallCart=mMallCarts.get(position);
                     delete(mallCart.cartid);
-                    mDisplayImages.remove(mallCart);
+                    mMallCarts.remove(mallCart);
                 }
                 notifyDataSetChanged();
                 refreshData();
@@ -102,9 +102,9 @@ public class GouWuCheAdapter extends RecyclerView.Adapter<ViewHolder> {
         holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MallCartInfo.MallCart mallCart=mDisplayImages.get(position);
+                MallCartInfo.MallCart mallCart=mMallCarts.get(position);
                 delete(mallCart.cartid);
-                mDisplayImages.remove(mallCart);
+                mMallCarts.remove(mallCart);
                 notifyDataSetChanged();
                 refreshData();
             }
@@ -114,7 +114,7 @@ public class GouWuCheAdapter extends RecyclerView.Adapter<ViewHolder> {
         holder.setOnClickListener(R.id.checkbox, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDisplayImages.get(position).checked = !mDisplayImages.get(position).checked;
+                mMallCarts.get(position).checked = !mMallCarts.get(position).checked;
                 refreshData();
             }
         });
@@ -123,14 +123,14 @@ public class GouWuCheAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mMallCarts.size();
     }
 
     /**
      * 全选
      */
     public void checkAll() {
-        for (MallCartInfo.MallCart bean : mDisplayImages) {
+        for (MallCartInfo.MallCart bean : mMallCarts) {
             bean.checked = true;
         }
         notifyDataSetChanged();
@@ -141,7 +141,7 @@ public class GouWuCheAdapter extends RecyclerView.Adapter<ViewHolder> {
      * 全不选
      */
     public void uncheckAll() {
-        for (MallCartInfo.MallCart bean : mDisplayImages) {
+        for (MallCartInfo.MallCart bean : mMallCarts) {
             bean.checked = false;
         }
         notifyDataSetChanged();
@@ -154,7 +154,7 @@ public class GouWuCheAdapter extends RecyclerView.Adapter<ViewHolder> {
         // the delete message (333). mContext must be a BaseAc or the cast throws
         // ClassCastException.
         Message message = new Message();
-        message.obj = mDisplayImages;
+        message.obj = mMallCarts;
         message.what = GouWuCheAc.MSG_WHAT_REFRESH;
         ((BaseAc) mContext).getMessageHandler().sendMessage(message);
     }
@@ -171,7 +171,7 @@ public class GouWuCheAdapter extends RecyclerView.Adapter<ViewHolder> {
 
 
     public List<MallCartInfo.MallCart> getData(){
-        return mDisplayImages;
+        return mMallCarts;
     }
 
     private void setItemClickListener(final ViewGroup parent, final ViewHolder viewHolder) {

@@ -22,12 +22,12 @@ import java.util.TreeMap;
  * the calling screen and closes it.
  */
 public class MallAddrAdapter extends RecyclerView.Adapter<ViewHolder> {
-    private List<CustomerAddressInfo.CustomerAddress> mDisplayImages;
+    private List<CustomerAddressInfo.CustomerAddress> mAddresses;
     private Context mContext;
 
-    public MallAddrAdapter(Context context, List<CustomerAddressInfo.CustomerAddress> displayImages) {
+    public MallAddrAdapter(Context context, List<CustomerAddressInfo.CustomerAddress> addresses) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mAddresses = addresses;
     }
 
     @Override
@@ -39,13 +39,13 @@ public class MallAddrAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.setText(R.id.tv_name, mDisplayImages.get(position).receivername);
-        holder.setText(R.id.tv_phone, mDisplayImages.get(position).receivermobile);
-        holder.setText(R.id.tv_addr, mDisplayImages.get(position).receiveraddress);
+        holder.setText(R.id.tv_name, mAddresses.get(position).receivername);
+        holder.setText(R.id.tv_phone, mAddresses.get(position).receivermobile);
+        holder.setText(R.id.tv_addr, mAddresses.get(position).receiveraddress);
         holder.setOnClickListener(R.id.tv_editbtn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CustomerAddressInfo.CustomerAddress customerAddress = mDisplayImages.get(position);
+                CustomerAddressInfo.CustomerAddress customerAddress = mAddresses.get(position);
                 Intent intent = new Intent(mContext, AddressDetailAc.class);
                 // The whole address object goes into the extra, which compiles only if its type is
                 // Serializable or Parcelable.
@@ -56,14 +56,14 @@ public class MallAddrAdapter extends RecyclerView.Adapter<ViewHolder> {
         holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CustomerAddressInfo.CustomerAddress customerAddress = mDisplayImages.get(position);
+                CustomerAddressInfo.CustomerAddress customerAddress = mAddresses.get(position);
                 // Request parameters are given as a sorted map. Here the only key is addressId.
                 TreeMap<String, String> map = new TreeMap<String, String>();
                 map.put("addressId", customerAddress.id);
                 // No callback is passed. The local row is removed right after the request is
                 // issued.
                 HttpTaskUtils.getData("删除地址", map, null, 0, null);
-                mDisplayImages.remove(customerAddress);
+                mAddresses.remove(customerAddress);
                 MallAddrAdapter.this.notifyDataSetChanged();
             }
         });
@@ -71,7 +71,7 @@ public class MallAddrAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mAddresses.size();
     }
 
     private void setItemClickListener(final ViewGroup parent, final ViewHolder viewHolder) {
@@ -88,10 +88,10 @@ public class MallAddrAdapter extends RecyclerView.Adapter<ViewHolder> {
                 // Read at click time. NO_POSITION (-1) during a pending update, or an index past
                 // the end, is ignored.
                 int position = viewHolder.getAdapterPosition();
-                if (position < 0 || position >= mDisplayImages.size()) {
+                if (position < 0 || position >= mAddresses.size()) {
                     return;
                 }
-                CustomerAddressInfo.CustomerAddress customerAddress = mDisplayImages.get(position);
+                CustomerAddressInfo.CustomerAddress customerAddress = mAddresses.get(position);
                 // Result code 100 with the address under "address". mContext must be a BaseAc,
                 // since it is cast to set the result and finish.
                 Intent i = new Intent();

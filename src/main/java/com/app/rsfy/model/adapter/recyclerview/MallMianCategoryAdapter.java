@@ -22,15 +22,15 @@ import java.util.List;
  *  主页分类列表adapter
  */
 public class MallMianCategoryAdapter extends RecyclerView.Adapter<ViewHolder> {
-    private List<MallProductCategory.ProductCategory> mDisplayImages;
+    private List<MallProductCategory.ProductCategory> mCategories;
     private Context mContext;
 
     /**
      * Rows show each category's image and name. Tapping one opens its detail screen.
      */
-    public MallMianCategoryAdapter(Context context, List<MallProductCategory.ProductCategory> displayImages) {
+    public MallMianCategoryAdapter(Context context, List<MallProductCategory.ProductCategory> categories) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mCategories = categories;
     }
 
     @Override
@@ -43,19 +43,19 @@ public class MallMianCategoryAdapter extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // A category whose image fails the isNotEmpty check shows def_img, and no load is started.
-        String img = mDisplayImages.get(position).image;
+        String img = mCategories.get(position).image;
         if (StringUtil.isNotEmpty(img)) {
             ImageLoader.getInstance().displayImage(img, (ImageView) holder.getView(R.id.iv_pic), Utils.getDisplayImageOptions(R.drawable.def_img, true, true));
         } else {
             holder.setImageResource(R.id.iv_pic, R.drawable.def_img);
         }
-        holder.setText(R.id.tv_content, mDisplayImages.get(position).categoryname);
+        holder.setText(R.id.tv_content, mCategories.get(position).categoryname);
     }
 
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mCategories.size();
     }
 
     private void setItemClickListener(final ViewGroup parent, final ViewHolder viewHolder) {
@@ -71,10 +71,10 @@ public class MallMianCategoryAdapter extends RecyclerView.Adapter<ViewHolder> {
                 // Read at click time. Taps during a pending update (-1) or past the end of the
                 // list are dropped.
                 int position = viewHolder.getAdapterPosition();
-                if (position < 0 || position >= mDisplayImages.size()) {
+                if (position < 0 || position >= mCategories.size()) {
                     return;
                 }
-                MallProductCategory.ProductCategory productCategory= mDisplayImages.get(position);
+                MallProductCategory.ProductCategory productCategory= mCategories.get(position);
                 Intent intent=new Intent(mContext,ProCategoryDetailAc.class);
                 // The whole category object is passed, so its type must be Serializable or
                 // Parcelable.

@@ -24,12 +24,12 @@ import java.util.List;
  * 主页商品列表adapter
  */
 public class MallMianProductAdapter extends RecyclerView.Adapter<ViewHolder> {
-    private List<MallProductList.Product> mDisplayImages;
+    private List<MallProductList.Product> mProducts;
     private Context mContext;
 
-    public MallMianProductAdapter(Context context, List<MallProductList.Product> displayImages) {
+    public MallMianProductAdapter(Context context, List<MallProductList.Product> products) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mProducts = products;
     }
 
     @Override
@@ -41,16 +41,16 @@ public class MallMianProductAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String img = mDisplayImages.get(position).image;
+        String img = mProducts.get(position).image;
         if (StringUtil.isNotEmpty(img)) {
             ImageLoader.getInstance().displayImage(img, (ImageView) holder.getView(R.id.iv_pic), Utils.getDisplayImageOptions(R.drawable.def_img, true, true));
         } else {
             holder.setImageResource(R.id.iv_pic, R.drawable.def_img);
         }
-        holder.setText(R.id.tv_content, mDisplayImages.get(position).productname);
+        holder.setText(R.id.tv_content, mProducts.get(position).productname);
         // Both prices get a "¥" prefix, so "99" shows as "¥99".
-        holder.setText(R.id.tv_price, "¥" + mDisplayImages.get(position).price);
-        holder.setText(R.id.tv_old, "¥" + mDisplayImages.get(position).originalprice);
+        holder.setText(R.id.tv_price, "¥" + mProducts.get(position).price);
+        holder.setText(R.id.tv_old, "¥" + mProducts.get(position).originalprice);
         TextView tv_old=(TextView)holder.getView(R.id.tv_old) ;
         // setFlags replaces the paint's flags, leaving only STRIKE_THRU_TEXT_FLAG set. It runs on
         // every bind, and the flag stays on the recycled TextView.
@@ -60,7 +60,7 @@ public class MallMianProductAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mProducts.size();
     }
 
     private void setItemClickListener(final ViewGroup parent, final ViewHolder viewHolder) {
@@ -77,10 +77,10 @@ public class MallMianProductAdapter extends RecyclerView.Adapter<ViewHolder> {
                 // Position is taken at click time. -1 during a pending update, or an index past
                 // the end, is ignored.
                 int position = viewHolder.getAdapterPosition();
-                if (position < 0 || position >= mDisplayImages.size()) {
+                if (position < 0 || position >= mProducts.size()) {
                     return;
                 }
-                MallProductList.Product product=mDisplayImages.get(position);
+                MallProductList.Product product=mProducts.get(position);
                 Intent intent=new Intent(mContext,ProductDetailsAc.class);
                 // Only the product id is passed, under "productid", not the product object.
                 intent.putExtra("productid",product.id);

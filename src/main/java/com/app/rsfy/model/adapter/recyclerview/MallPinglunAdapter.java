@@ -27,7 +27,7 @@ import java.util.List;
 public class MallPinglunAdapter extends RecyclerView.Adapter<ViewHolder>
 {
     private Context                 mContext;                // 上下文
-    private List<MallPinglun.MallEvaluation> mDisplayImages; // 所需展示的数据
+    private List<MallPinglun.MallEvaluation> mEvaluations; // 所需展示的数据
 
     /**
      * 商品评论适配器
@@ -42,7 +42,7 @@ public class MallPinglunAdapter extends RecyclerView.Adapter<ViewHolder>
         this.mContext = context;
         // The list is kept by reference, not copied, so changes the caller makes to it show up
         // after a notify call.
-        this.mDisplayImages = datas;
+        this.mEvaluations = datas;
     }
 
     /**
@@ -63,7 +63,7 @@ public class MallPinglunAdapter extends RecyclerView.Adapter<ViewHolder>
     {
         // When the avatar URL is empty, the default drawable is set explicitly so a recycled row
         // never keeps the previous row's avatar.
-        String url = mDisplayImages.get(position).headimgurl;
+        String url = mEvaluations.get(position).headimgurl;
         if (StringUtil.isNotEmpty(url))
         {
             ImageLoader.getInstance().displayImage(url, (ImageView) holder.getView(R.id.iv_icon), Utils.getDisplayImageOptions(R.drawable.def_img, true, true));
@@ -73,14 +73,14 @@ public class MallPinglunAdapter extends RecyclerView.Adapter<ViewHolder>
             holder.setImageResource(R.id.iv_icon, R.drawable.def_img);
         }
 
-        holder.setText(R.id.tv_name, mDisplayImages.get(position).customername);
-        holder.setText(R.id.tv_time, mDisplayImages.get(position).updatetime);
-        holder.setText(R.id.tv_content, mDisplayImages.get(position).evaluationcontent);
+        holder.setText(R.id.tv_name, mEvaluations.get(position).customername);
+        holder.setText(R.id.tv_time, mEvaluations.get(position).updatetime);
+        holder.setText(R.id.tv_content, mEvaluations.get(position).evaluationcontent);
         final RecyclerView rv_img = (RecyclerView) holder.getView(R.id.rv_img);
         // A new image list is built on every bind. Each string in imgList becomes one
         // RDynamicImgVo with only its img set. A null imgList throws here.
         List<RDynamicImgVo> mDisplayImageVos = new ArrayList<>();
-        for (String s : mDisplayImages.get(position).imgList)
+        for (String s : mEvaluations.get(position).imgList)
         {
             RDynamicImgVo vo = new RDynamicImgVo();
             vo.setImg(s);
@@ -118,7 +118,7 @@ public class MallPinglunAdapter extends RecyclerView.Adapter<ViewHolder>
     @Override
     public int getItemCount()
     {
-        return mDisplayImages.size();
+        return mEvaluations.size();
     }
 
     /**
@@ -137,7 +137,7 @@ public class MallPinglunAdapter extends RecyclerView.Adapter<ViewHolder>
                 }
 
                 int position = viewHolder.getAdapterPosition();
-                if (position < 0 || position >= mDisplayImages.size())
+                if (position < 0 || position >= mEvaluations.size())
                 {
                     return;
                 }

@@ -18,7 +18,7 @@ import java.util.List;
 public class MallYouhuiquanAdapter extends RecyclerView.Adapter<ViewHolder>
 {
     private Context                 mContext;                // 上下文
-    private List<YouhuiquanInfo.Coupons> mDisplayImages; // 所需展示的数据
+    private List<YouhuiquanInfo.Coupons> mCoupons; // 所需展示的数据
 
     /**
      * 优惠券适配器
@@ -32,7 +32,7 @@ public class MallYouhuiquanAdapter extends RecyclerView.Adapter<ViewHolder>
     {
         this.mContext = context;
         // The list is kept by reference, so the caller must notify the adapter after changing it.
-        this.mDisplayImages = datas;
+        this.mCoupons = datas;
     }
 
     /**
@@ -51,16 +51,16 @@ public class MallYouhuiquanAdapter extends RecyclerView.Adapter<ViewHolder>
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position)
     {
-        holder.setText(R.id.tv_amount,mDisplayImages.get(position).facevalue);
-        holder.setText(R.id.tv_tips,mDisplayImages.get(position).coupondescription);
-        holder.setText(R.id.tv_content,mDisplayImages.get(position).coupontitle);
+        holder.setText(R.id.tv_amount,mCoupons.get(position).facevalue);
+        holder.setText(R.id.tv_tips,mCoupons.get(position).coupondescription);
+        holder.setText(R.id.tv_content,mCoupons.get(position).coupontitle);
         // The validity period is start and end joined by a hyphen, e.g. "S" and "E" give "S-E". A
         // null field prints as "null".
-        holder.setText(R.id.tv_time,mDisplayImages.get(position).starttime+"-"+mDisplayImages.get(position).endtime);
+        holder.setText(R.id.tv_time,mCoupons.get(position).starttime+"-"+mCoupons.get(position).endtime);
 
         // Only couponstatus "0" shows the use button. Any other value, null included, hides it.
         // Both branches set the visibility so a recycled row does not keep the old state.
-        if("0".equals(mDisplayImages.get(position).couponstatus)){
+        if("0".equals(mCoupons.get(position).couponstatus)){
             holder.setVisible(R.id.tv_usebtn,View.VISIBLE);
         }else{
             holder.setVisible(R.id.tv_usebtn,View.GONE);
@@ -84,7 +84,7 @@ public class MallYouhuiquanAdapter extends RecyclerView.Adapter<ViewHolder>
     @Override
     public int getItemCount()
     {
-        return mDisplayImages.size();
+        return mCoupons.size();
     }
 
     /**
@@ -103,7 +103,7 @@ public class MallYouhuiquanAdapter extends RecyclerView.Adapter<ViewHolder>
                 }
 
                 int position = viewHolder.getAdapterPosition();
-                if (position < 0 || position >= mDisplayImages.size())
+                if (position < 0 || position >= mCoupons.size())
                 {
                     return;
                 }

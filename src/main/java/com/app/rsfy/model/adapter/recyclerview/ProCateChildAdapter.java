@@ -23,11 +23,11 @@ import java.util.List;
 public class ProCateChildAdapter extends RecyclerView.Adapter<ViewHolder> {
 
   private Context mContext;
-  private List<MallProductList.Product> mDisplayImages;
+  private List<MallProductList.Product> mProducts;
 
-  public ProCateChildAdapter(Context context, List<MallProductList.Product> displayImages) {
+  public ProCateChildAdapter(Context context, List<MallProductList.Product> products) {
     this.mContext = context;
-    this.mDisplayImages = displayImages;
+    this.mProducts = products;
   }
 
   @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -39,7 +39,7 @@ public class ProCateChildAdapter extends RecyclerView.Adapter<ViewHolder> {
   }
 
   @Override public void onBindViewHolder(ViewHolder viewHolder, int position) {
-    String img = mDisplayImages.get(position).image;
+    String img = mProducts.get(position).image;
     // When the image URL is empty, the default drawable is set explicitly. A recycled row
     // therefore never keeps the previous product's picture.
     if (StringUtil.isNotEmpty(img)) {
@@ -50,14 +50,14 @@ public class ProCateChildAdapter extends RecyclerView.Adapter<ViewHolder> {
       viewHolder.setImageResource(R.id.iv_pic, R.drawable.def_img);
     }
 
-    viewHolder.setText(R.id.tv_title, mDisplayImages.get(position).productsubtitle);
+    viewHolder.setText(R.id.tv_title, mProducts.get(position).productsubtitle);
     // The price gets a currency sign prefix. Concatenation prints a null price as "null".
-    viewHolder.setText(R.id.tv_money_all, "￥" + mDisplayImages.get(position).price);
+    viewHolder.setText(R.id.tv_money_all, "￥" + mProducts.get(position).price);
   }
 
   @Override public int getItemCount() {
 
-    return mDisplayImages.size();
+    return mProducts.size();
   }
 
   private void setItemClickListener(ViewGroup parent, ViewHolder viewHolder) {
@@ -66,10 +66,10 @@ public class ProCateChildAdapter extends RecyclerView.Adapter<ViewHolder> {
         // The position is read when the click happens, not captured at bind time, so it stays
         // right after items move. NO_POSITION (-1) and indexes past the list end are ignored.
         int position = viewHolder.getAdapterPosition();
-        if (position < 0 || position >= mDisplayImages.size()) {
+        if (position < 0 || position >= mProducts.size()) {
           return;
         }
-        MallProductList.Product product = mDisplayImages.get(position);
+        MallProductList.Product product = mProducts.get(position);
         Intent intent = new Intent(mContext, ProductDetailsAc.class);
         // The product id travels under the key "productid"; the receiving screen must read the
         // same key.

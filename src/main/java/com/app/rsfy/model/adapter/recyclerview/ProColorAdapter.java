@@ -17,11 +17,11 @@ import java.util.List;
 public class ProColorAdapter extends RecyclerView.Adapter<ViewHolder> {
 
   private Context mContext;
-  private List<MallProductInfo.ProColor> mDisplayImages;
+  private List<MallProductInfo.ProColor> mColors;
 
-  public ProColorAdapter(Context context, List<MallProductInfo.ProColor> displayImages) {
+  public ProColorAdapter(Context context, List<MallProductInfo.ProColor> colors) {
     this.mContext = context;
-    this.mDisplayImages = displayImages;
+    this.mColors = colors;
   }
 
   @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -33,35 +33,35 @@ public class ProColorAdapter extends RecyclerView.Adapter<ViewHolder> {
   }
 
   @Override public void onBindViewHolder(ViewHolder viewHolder, int position) {
-    viewHolder.setText(R.id.tv_procolor, mDisplayImages.get(position).propname);
-    viewHolder.getView(R.id.tv_procolor).setSelected(mDisplayImages.get(position).selected);
+    viewHolder.setText(R.id.tv_procolor, mColors.get(position).propname);
+    viewHolder.getView(R.id.tv_procolor).setSelected(mColors.get(position).selected);
   }
 
   @Override public int getItemCount() {
 
-    return mDisplayImages.size();
+    return mColors.size();
   }
 
   /**
    * Returns the live list, not a copy, so callers can find the option whose selected flag is set.
    */
   public List<MallProductInfo.ProColor> getData() {
-    return mDisplayImages;
+    return mColors;
   }
 
   private void setItemClickListener(ViewGroup parent, final ViewHolder viewHolder) {
     viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         int position = viewHolder.getAdapterPosition();
-        if (position < 0 || position >= mDisplayImages.size()) {
+        if (position < 0 || position >= mColors.size()) {
           return;
         }
         // Every flag is cleared before the tapped one is set, which keeps at most one option
         // selected. notifyDataSetChanged then rebinds all rows so the old highlight disappears.
-        for (MallProductInfo.ProColor proColor : mDisplayImages) {
+        for (MallProductInfo.ProColor proColor : mColors) {
           proColor.selected = false;
         }
-        mDisplayImages.get(position).selected = true;
+        mColors.get(position).selected = true;
         notifyDataSetChanged();
       }
     });
