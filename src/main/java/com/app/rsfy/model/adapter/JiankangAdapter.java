@@ -18,11 +18,11 @@ import java.util.List;
 public class JiankangAdapter extends RecyclerView.Adapter<ViewHolder> {
 
 	private Context mContext;
-	private List<JIanKangBaoGao.Talk> mDisplayImages;
+	private List<JIanKangBaoGao.Talk> mTalks;
 
-	public JiankangAdapter(Context context, List<JIanKangBaoGao.Talk> displayImages) {
+	public JiankangAdapter(Context context, List<JIanKangBaoGao.Talk> talks) {
 		this.mContext = context;
-		mDisplayImages = displayImages;
+		mTalks = talks;
 	}
 
 	@Override
@@ -35,14 +35,14 @@ public class JiankangAdapter extends RecyclerView.Adapter<ViewHolder> {
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
-		holder.setText(R.id.tv_content, mDisplayImages.get(position).content);
-		holder.setText(R.id.tv_time, mDisplayImages.get(position).updatetime);
+		holder.setText(R.id.tv_content, mTalks.get(position).content);
+		holder.setText(R.id.tv_time, mTalks.get(position).updatetime);
 
 	}
 
 	@Override
 	public int getItemCount() {
-		return mDisplayImages.size();
+		return mTalks.size();
 	}
 
 	//////////// private method
@@ -57,9 +57,9 @@ public class JiankangAdapter extends RecyclerView.Adapter<ViewHolder> {
 				}
 
 				int pos = viewHolder.getAdapterPosition();
-				if (pos >= 0 && pos < mDisplayImages.size()){
+				if (pos >= 0 && pos < mTalks.size()){
 					Intent intent = new Intent(mContext, JiankangBaogaoUploadAc.class);
-					intent.putExtra("talkid",mDisplayImages.get(pos).id);
+					intent.putExtra("talkid",mTalks.get(pos).id);
 					mContext.startActivity(intent);
 				}
 			}

@@ -14,11 +14,11 @@ import java.util.List;
  */
 public class ChangJianWentiAdapter extends RecyclerView.Adapter<ViewHolder>{
     private Context mContext;
-    private List<ChangjianWentiInfo.MessageRecord> mDisplayImages;
+    private List<ChangjianWentiInfo.MessageRecord> mRecords;
 
-    public ChangJianWentiAdapter(Context context, List<ChangjianWentiInfo.MessageRecord> displayImages) {
+    public ChangJianWentiAdapter(Context context, List<ChangjianWentiInfo.MessageRecord> records) {
         mContext = context;
-        mDisplayImages = displayImages;
+        mRecords = records;
     }
 
     @Override
@@ -32,13 +32,13 @@ public class ChangJianWentiAdapter extends RecyclerView.Adapter<ViewHolder>{
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Fields are read straight from the caller's list, which is kept by reference.
-        holder.setText(R.id.tv_title,mDisplayImages.get(position).title);
-        holder.setText(R.id.tv_content,mDisplayImages.get(position).content);
+        holder.setText(R.id.tv_title,mRecords.get(position).title);
+        holder.setText(R.id.tv_content,mRecords.get(position).content);
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mRecords.size();
     }
 
 }

@@ -24,12 +24,12 @@ import java.util.TreeMap;
 public class MsgsAdapter extends RecyclerView.Adapter<ViewHolder>
 {
     private Context                 mContext;                // 上下文
-    private List<MsgInfo.MessageUser> mDisplayImages; // 所需展示的数据
+    private List<MsgInfo.MessageUser> mMessages; // 所需展示的数据
 
     public MsgsAdapter(Context context, List<MsgInfo.MessageUser> datas)
     {
         this.mContext = context;
-        this.mDisplayImages = datas;
+        this.mMessages = datas;
     }
 
     /**
@@ -51,7 +51,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<ViewHolder>
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position)
     {
-        String url = mDisplayImages.get(position).img;
+        String url = mMessages.get(position).img;
         // With an image URL the image layout is shown and the text layout hidden, and without one
         // the reverse.
         if (StringUtil.isNotEmpty(url))
@@ -65,13 +65,13 @@ public class MsgsAdapter extends RecyclerView.Adapter<ViewHolder>
             holder.setVisible(R.id.rl_img,View.GONE);
             holder.setVisible(R.id.rl_text,View.VISIBLE);
         }
-        holder.setText(R.id.tv_title, mDisplayImages.get(position).title);
-        holder.setText(R.id.tv_content, mDisplayImages.get(position).content);
-        holder.setText(R.id.tv_time, mDisplayImages.get(position).updatetime);
+        holder.setText(R.id.tv_title, mMessages.get(position).title);
+        holder.setText(R.id.tv_content, mMessages.get(position).content);
+        holder.setText(R.id.tv_time, mMessages.get(position).updatetime);
         // Title and time are written into both layouts, so whichever one is visible has them.
-        holder.setText(R.id.tv_title_img, mDisplayImages.get(position).title);
-        holder.setText(R.id.tv_time_img, mDisplayImages.get(position).updatetime);
-        if("1".equals(mDisplayImages.get(position).isread)){//已读
+        holder.setText(R.id.tv_title_img, mMessages.get(position).title);
+        holder.setText(R.id.tv_time_img, mMessages.get(position).updatetime);
+        if("1".equals(mMessages.get(position).isread)){//已读
             holder.getView(R.id.tv_title).setEnabled(false);
             holder.getView(R.id.tv_content).setEnabled(false);
             // A read message disables title and content, which dims them through their state
@@ -93,7 +93,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<ViewHolder>
     @Override
     public int getItemCount()
     {
-        return mDisplayImages.size();
+        return mMessages.size();
     }
 
     /**
@@ -120,14 +120,14 @@ public class MsgsAdapter extends RecyclerView.Adapter<ViewHolder>
                 // getAdapterPosition returns -1 while a layout is pending, and such clicks are
                 // dropped.
                 int position = viewHolder.getAdapterPosition();
-                if (position < 0 || position >= mDisplayImages.size())
+                if (position < 0 || position >= mMessages.size())
                 {
                     return;
                 }
                 //进行消息已读标记
                 final TreeMap<String,String> params = new TreeMap<String,String>();
-                params.put("msgid",mDisplayImages.get(position).msgid);
-                mDisplayImages.get(position).isread = "1";
+                params.put("msgid",mMessages.get(position).msgid);
+                mMessages.get(position).isread = "1";
                 HttpTaskUtils.getData("消息已读", params, null, 100, null);
 
 

@@ -24,12 +24,12 @@ import java.util.List;
 public class MyShouyiAdapter extends RecyclerView.Adapter<ViewHolder>
 {
     private Context                 mContext;                // 上下文
-    private List<MyShouyiInfo.CourseList> mDisplayImages; // 所需展示的数据
+    private List<MyShouyiInfo.CourseList> mCourses; // 所需展示的数据
 
     public MyShouyiAdapter(Context context, List<MyShouyiInfo.CourseList> datas)
     {
         this.mContext = context;
-        this.mDisplayImages = datas;
+        this.mCourses = datas;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class MyShouyiAdapter extends RecyclerView.Adapter<ViewHolder>
     public void onBindViewHolder(ViewHolder holder, final int position)
     {
         // An empty URL sets the default drawable so a recycled row does not show an old picture.
-        String url = mDisplayImages.get(position).img;
+        String url = mCourses.get(position).img;
         if (StringUtil.isNotEmpty(url))
         {
             ImageLoader.getInstance().displayImage(url, (ImageView) holder.getView(R.id.iv_pic), Utils.getDisplayImageOptions(R.drawable.def_img, true, true));
@@ -54,9 +54,9 @@ public class MyShouyiAdapter extends RecyclerView.Adapter<ViewHolder>
         {
             holder.setImageResource(R.id.iv_pic, R.drawable.def_img);
         }
-        holder.setText(R.id.tv_content, mDisplayImages.get(position).title);
-        holder.setText(R.id.tv_num,mDisplayImages.get(position).collectioncount);
-        holder.setText(R.id.tv_amount,mDisplayImages.get(position).amount);
+        holder.setText(R.id.tv_content, mCourses.get(position).title);
+        holder.setText(R.id.tv_num,mCourses.get(position).collectioncount);
+        holder.setText(R.id.tv_amount,mCourses.get(position).amount);
 
         // The share button uses the position captured at bind time. It passes courseid under the
         // key "courseid" to ShareCourseAc and requires mContext to be a BaseAc.
@@ -64,7 +64,7 @@ public class MyShouyiAdapter extends RecyclerView.Adapter<ViewHolder>
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("courseid", mDisplayImages.get(position).courseid);
+                bundle.putString("courseid", mCourses.get(position).courseid);
                 ((BaseAc) mContext).startAc(ShareCourseAc.class, bundle);
             }
         });
@@ -73,7 +73,7 @@ public class MyShouyiAdapter extends RecyclerView.Adapter<ViewHolder>
     @Override
     public int getItemCount()
     {
-        return mDisplayImages.size();
+        return mCourses.size();
     }
 
     private void setItemClickListener(ViewGroup parent, final ViewHolder viewHolder)
@@ -86,11 +86,11 @@ public class MyShouyiAdapter extends RecyclerView.Adapter<ViewHolder>
                 // A position of -1 or one past the end is ignored, so a click during a list change
                 // opens nothing.
                 int position = viewHolder.getAdapterPosition();
-                if (position < 0 || position >= mDisplayImages.size())
+                if (position < 0 || position >= mCourses.size())
                 {
                     return;
                 }
-                CourseDetailAc.startThisAc(mContext, mDisplayImages.get(position).courseid);
+                CourseDetailAc.startThisAc(mContext, mCourses.get(position).courseid);
             }
         });
     }

@@ -16,13 +16,13 @@ import java.util.List;
 public class MyShouyiDetailsAdapter extends RecyclerView.Adapter<ViewHolder>
 {
     private Context                 mContext;                // 上下文
-    private List<MyShouyiInfoDetails.DrpDetail> mDisplayImages; // 所需展示的数据
+    private List<MyShouyiInfoDetails.DrpDetail> mDetails; // 所需展示的数据
 
     public MyShouyiDetailsAdapter(Context context, List<MyShouyiInfoDetails.DrpDetail> datas)
     {
         this.mContext = context;
         // The list is kept by reference, so the caller must notify the adapter after changing it.
-        this.mDisplayImages = datas;
+        this.mDetails = datas;
     }
 
     @Override
@@ -37,12 +37,12 @@ public class MyShouyiDetailsAdapter extends RecyclerView.Adapter<ViewHolder>
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position)
     {
-        holder.setText(R.id.tv_content, mDisplayImages.get(position).title);
-        holder.setText(R.id.tv_time, mDisplayImages.get(position).updatetime);
+        holder.setText(R.id.tv_content, mDetails.get(position).title);
+        holder.setText(R.id.tv_time, mDetails.get(position).updatetime);
         // The amount is shown exactly as the string arrives, with no formatting.
-        holder.setText(R.id.tv_amount, mDisplayImages.get(position).amount);
+        holder.setText(R.id.tv_amount, mDetails.get(position).amount);
         //收支类型为 1 时金额显示绿色
-        if("1".equals(mDisplayImages.get(position).paytype)){
+        if("1".equals(mDetails.get(position).paytype)){
             holder.setTextColorRes(R.id.tv_amount, R.color.tv_color_green);
         }else{
             holder.setTextColorRes(R.id.tv_amount, R.color.tv_color_orange);
@@ -53,7 +53,7 @@ public class MyShouyiDetailsAdapter extends RecyclerView.Adapter<ViewHolder>
     @Override
     public int getItemCount()
     {
-        return mDisplayImages.size();
+        return mDetails.size();
     }
 
     private void setItemClickListener(ViewGroup parent, final ViewHolder viewHolder)
@@ -65,7 +65,7 @@ public class MyShouyiDetailsAdapter extends RecyclerView.Adapter<ViewHolder>
             {
                 // A position outside the list is ignored.
                 int position = viewHolder.getAdapterPosition();
-                if (position < 0 || position >= mDisplayImages.size())
+                if (position < 0 || position >= mDetails.size())
                 {
                     return;
                 }

@@ -18,11 +18,11 @@ import java.util.List;
 public class SaveChangeAdapter extends RecyclerView.Adapter<ViewHolder> {
 
   private Context mContext;
-  private List<SaveChangeInfo> mDisplayImages;
+  private List<SaveChangeInfo> mSaveChanges;
 
-  public SaveChangeAdapter(Context context, List<SaveChangeInfo> displayImages) {
+  public SaveChangeAdapter(Context context, List<SaveChangeInfo> saveChanges) {
     this.mContext = context;
-    this.mDisplayImages = displayImages;
+    this.mSaveChanges = saveChanges;
   }
 
   @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -39,14 +39,14 @@ public class SaveChangeAdapter extends RecyclerView.Adapter<ViewHolder> {
       @Override public void onClick(View v) {
         // The new blank entry always goes to the end, whichever row's button was tapped. Only it
         // is bound, so the rows already typed keep their text.
-        mDisplayImages.add(new SaveChangeInfo());
-        notifyItemInserted(mDisplayImages.size() - 1);
+        mSaveChanges.add(new SaveChangeInfo());
+        notifyItemInserted(mSaveChanges.size() - 1);
       }
     });
   }
 
   @Override public int getItemCount() {
-    return mDisplayImages.size();
+    return mSaveChanges.size();
   }
 
   private void setItemClickListener(ViewGroup parent, ViewHolder viewHolder) {
@@ -57,7 +57,7 @@ public class SaveChangeAdapter extends RecyclerView.Adapter<ViewHolder> {
           return;
         }
         int position = viewHolder.getAdapterPosition();
-        if (position < 0 || position >= mDisplayImages.size()) {
+        if (position < 0 || position >= mSaveChanges.size()) {
           return;
         }
       }

@@ -23,11 +23,11 @@ public class ZixunAdapter extends RecyclerView.Adapter<ViewHolder> {
     /**
      * The list is kept by reference. Any outside change needs a notify call before the next bind.
      */
-    private List<ZiXunMsg.MessageUser> mDisplayImages;
+    private List<ZiXunMsg.MessageUser> mMessages;
 
     public ZixunAdapter(Context context, List<ZiXunMsg.MessageUser> data) {
         mContext = context;
-        mDisplayImages = data;
+        mMessages = data;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ZixunAdapter extends RecyclerView.Adapter<ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Only "0" and "1" are handled. For any other type, neither bubble's visibility or content
         // is set, so a recycled holder keeps what it showed last.
-        ZiXunMsg.MessageUser messageUser = mDisplayImages.get(position);
+        ZiXunMsg.MessageUser messageUser = mMessages.get(position);
         if ("0".equals(messageUser.type)) {
             // Both bubbles live in one item layout. Hiding one side makes each row show as sent or
             // received.
@@ -56,7 +56,7 @@ public class ZixunAdapter extends RecyclerView.Adapter<ViewHolder> {
             } else {
                 holder.setImageResource(R.id.iv_head_portrait_r, R.drawable.def_img);
             }
-            holder.setText(R.id.tv_content_r, mDisplayImages.get(position).content);
+            holder.setText(R.id.tv_content_r, mMessages.get(position).content);
 
         } else if ("1".equals(messageUser.type)) {
             // This mirrors the "0" branch with left and right swapped. Edit both branches together
@@ -70,13 +70,13 @@ public class ZixunAdapter extends RecyclerView.Adapter<ViewHolder> {
             } else {
                 holder.setImageResource(R.id.iv_head_portrait_l, R.drawable.def_img);
             }
-            holder.setText(R.id.tv_content_l, mDisplayImages.get(position).content);
+            holder.setText(R.id.tv_content_l, mMessages.get(position).content);
         }
     }
 
     @Override
     public int getItemCount() {
-        return mDisplayImages.size();
+        return mMessages.size();
     }
 
     private void setItemClickListener(ViewGroup parent, ViewHolder viewHolder) {
