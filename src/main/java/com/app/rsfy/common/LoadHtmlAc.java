@@ -83,7 +83,7 @@ public class LoadHtmlAc extends BaseAc implements View.OnLongClickListener {
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             webSettings.setBlockNetworkImage(false);
             // https 页面不加载 http 资源
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             wv_load.setDownloadListener(new MyWebViewDownLoadListener());

@@ -186,7 +186,7 @@ public class TrainDetailsChosenFm extends BaseFm implements View.OnClickListener
 
 					started = false;
 					currentTimeMillis_end=System.currentTimeMillis();
-					sava(currentTimeMillis_start + "",currentTimeMillis_end+"");
+					save(currentTimeMillis_start + "",currentTimeMillis_end+"");
 				}else{
 					iv_pause.setBackgroundResource(R.drawable.train_btn_pause);
 					// Moves the base back by the time already run, so the display carries on from
@@ -222,7 +222,7 @@ public class TrainDetailsChosenFm extends BaseFm implements View.OnClickListener
 	 * Sends wall-clock start and end in milliseconds as strings. The answer arrives as request
 	 * 200.
 	 */
-	private void sava(String currentTimeMillis_start, String currentTimeMillis_end) {
+	private void save(String currentTimeMillis_start, String currentTimeMillis_end) {
 		TreeMap<String, Object> treeMap=new TreeMap<>();
 		treeMap.put("typeid",trainTypeVoid);
 		treeMap.put("starttime",currentTimeMillis_start);
